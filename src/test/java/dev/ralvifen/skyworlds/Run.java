@@ -1,0 +1,56 @@
+package dev.ralvifen.skyworlds;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.io.Writer;
+import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+
+/** Starts the stand-in launcher in a child JVM (in a fresh working folder), feeds it an action script, returns its output. */
+public final class Run {
+    public record Result(int exit, String output) {
+        public boolean has(String text) { return output.contains(text); }
+        @Override public String toString() { return "exit " + exit + "\n" + output; }
+    }
+
+    private Run() {}
+
+    /** Runs the script (one action a line) and returns stdout and stderr merged. */
+    public static String actions(String... lines) { return start(String.join("\n", lines) + "\n").output(); }
+
+    public static Result start(String script) {
+        try {
+            Path dir = Files.createTempDirectory("skyworlds-run");
+            String classPath = Arrays.stream(System.getProperty("java.class.path").split(File.pathSeparator))
+                    .map(e -> Path.of(e).toAbsolutePath().toString()).collect(Collectors.joining(File.pathSeparator));
+            String java = Path.of(System.getProperty("java.home"), "bin", "java").toString();
+            Process p = new ProcessBuilder(java, "-cp", classPath, "net.fabricmc.loader.Launcher")
+                    .directory(dir.toFile()).redirectErrorStream(true).start();
+            CompletableFuture<String> out = CompletableFuture.supplyAsync(() -> {
+                try { return new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8); }
+                catch (IOException e) { throw new UncheckedIOException(e); }
+            });
+            try (Writer in = new OutputStreamWriter(p.getOutputStream(), StandardCharsets.UTF_8)) {
+                in.write(script);
+            } catch (IOException ignored) {
+                // The launcher stopped before reading all of the script (e.g. a failed start): its output tells why.
+            }
+            if (!p.waitFor(120, TimeUnit.SECONDS)) {
+                p.destroyForcibly().waitFor();
+                throw new AssertionError("launcher did not end within 120 s:\n" + out.getNow(""));
+            }
+            return new Result(p.exitValue(), out.get(10, TimeUnit.SECONDS).replace("\r\n", "\n"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

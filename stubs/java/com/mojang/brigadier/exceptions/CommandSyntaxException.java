@@ -1,0 +1,6 @@
+// Stand-in for Brigadier's CommandSyntaxException: a command that cannot run, with the message shown to its sender (written from the mod's calls).
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+    public CommandSyntaxException(String message) { super(message, null, false, false); }
+}

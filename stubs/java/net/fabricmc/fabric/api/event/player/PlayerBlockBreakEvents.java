@@ -1,0 +1,17 @@
+// Stand-in for Fabric's PlayerBlockBreakEvents: after a player broke a block (written from the mod's calls).
+package net.fabricmc.fabric.api.event.player;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public final class PlayerBlockBreakEvents {
+    private PlayerBlockBreakEvents() {}
+
+    public static final Event<After> AFTER = new Event<>(l -> (w, p, pos, st, be) -> { for (After c : l) c.afterBlockBreak(w, p, pos, st, be); });
+
+    @FunctionalInterface public interface After { void afterBlockBreak(Level level, Player player, BlockPos pos, BlockState state, BlockEntity blockEntity); }
+}

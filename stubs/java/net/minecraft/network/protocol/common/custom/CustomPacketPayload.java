@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's CustomPacketPayload: a mod payload and its type id (written from the mod's calls).
+package net.minecraft.network.protocol.common.custom;
+
+import net.minecraft.resources.Identifier;
+
+public interface CustomPacketPayload {
+    Type<? extends CustomPacketPayload> type();
+
+    record Type<T extends CustomPacketPayload>(Identifier id) {}
+}

@@ -61,6 +61,7 @@ public class Minecraft {
     public boolean isPaused() { return singleplayerServer != null && screen != null && screen.isPauseScreen(); }
 
     public void tick() {
+        net.fabricmc.fabric.impl.networking.PayloadWire.flush();
         syncLevel();
         if (screen != null) screen.tick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.ServiceLoader;
 import java.util.function.Consumer;
+import net.fabricmc.fabric.impl.networking.PayloadWire;
 
 public final class Console {
     private static final Map<String, Consumer<String[]>> VERBS = new HashMap<>();
@@ -33,8 +34,8 @@ public final class Console {
             String[] words = line.split("\\s+");
             Consumer<String[]> handler = VERBS.get(line.startsWith("/") ? "/" : words[0]);
             if (handler == null) { System.out.println("[console] unknown action: " + line); continue; }
-            try {
-                handler.accept(words);
+            for (Runnable step : new Runnable[]{() -> handler.accept(words), PayloadWire::flush}) try {
+                step.run();
             } catch (Exception e) {
                 System.out.println("[console] error: " + (e.getMessage() == null ? e.toString() : e.getMessage()));
             }

@@ -1,6 +1,7 @@
 // Stand-in for the player's hands and eyes: the console's actions on the stand-in client and integrated server.
 package net.minecraft.console;
 
+import com.mojang.serialization.JsonOps;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -26,11 +27,15 @@ import net.minecraft.server.permissions.PermissionSet;
 import net.minecraft.world.Container;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.NeutralMob;
 import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemLore;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
 import net.minecraft.world.level.levelgen.presets.WorldPreset;
 
@@ -66,7 +71,9 @@ public final class GameVerbs implements Console.Verbs {
         server = MinecraftServer.create(Path.of("saves", "world" + ++worlds), state.getSettings().selectedDimensions(), SEED,
                 state.isBonusChest(), state.getSettings().worldgenLoadContext());
         mc().joinWorld(server, server.getPlayerList().join("Player"));
-        say("[server] started " + state.getWorldType().preset().getRegisteredName() + " with " + server.overworld().getChunkSource().getGenerator().getClass().getSimpleName());
+        var generator = server.overworld().getChunkSource().getGenerator();
+        say("[server] started " + state.getWorldType().preset().getRegisteredName() + " with " + generator.getClass().getSimpleName() + ", bonus chest "
+                + (server.getWorldData().bonusChest() ? "on" : "off") + ": " + ChunkGenerator.CODEC.encodeStart(JsonOps.INSTANCE, generator).getOrThrow());
     }
 
     static void tick(int n) {
@@ -148,9 +155,12 @@ public final class GameVerbs implements Console.Verbs {
         Console.verb("entities", w -> {
             for (Entity e : level().getAllEntities())
                 say("[entity] " + e.getType() + " #" + e.getId() + " at " + Math.round(e.getX() * 10) / 10.0 + " " + Math.round(e.getY() * 10) / 10.0 + " "
-                        + Math.round(e.getZ() * 10) / 10.0 + " tags " + e.entityTags() + (e.getCustomName() != null ? " named \"" + e.getCustomName().getString() + "\"" : ""));
+                        + Math.round(e.getZ() * 10) / 10.0 + " tags " + e.entityTags() + (e instanceof LivingEntity l ? " health " + l.getHealth() + "/" + l.getMaxHealth() : "") + (e.getCustomName() != null ? " named \"" + e.getCustomName().getString() + "\"" : "")
+                        + (e instanceof Mob m && m.getTarget() != null ? " targets #" + m.getTarget().getId() : "") + (e instanceof NeutralMob n && n.getRemainingPersistentAngerTime() > 0 ? " angry" : ""));
+            for (Entity e : level().getAllEntities()) if (e instanceof Container c) printContainer("[entity] #" + e.getId() + " slot", c);
         });
         Console.verb("kill", w -> {
+            if (!w[1].matches("\\d+")) { for (Entity e : level().getAllEntities()) if (e.entityTags().contains(w[1])) player().attack(e, Float.MAX_VALUE); return; }
             Entity target = level().getEntity(Integer.parseInt(w[1]));
             if (target == null) say("[console] no entity #" + w[1]);
             else player().attack(target, Float.MAX_VALUE);
@@ -163,7 +173,13 @@ public final class GameVerbs implements Console.Verbs {
         });
         Console.verb("drop", w -> {
             var inventory = player().getInventory();
-            player().drop(inventory.removeItemNoUpdate(inventory.getSelectedSlot()), false);
+            ItemStack held = inventory.removeItemNoUpdate(inventory.getSelectedSlot());
+            if (w.length == 1) { player().drop(held, false); return; }
+            // `drop ender` / `drop x y z`: moved by hand into the ender chest or the container there, first free slot.
+            Container c = w[1].equals("ender") ? player().getEnderChestInventory() : level().getBlockEntity(pos(w, 1)) instanceof Container b ? b : null;
+            for (int i = 0; c != null && i < c.getContainerSize(); i++) if (c.getItem(i).isEmpty()) { c.setItem(i, held); return; }
+            inventory.setItem(inventory.getSelectedSlot(), held);
+            say("[console] no room there");
         });
         Console.verb("enchant", w -> player().getMainHandItem().enchant(server.registryAccess().lookupOrThrow(Registries.ENCHANTMENT)
                 .getOrThrow(ResourceKey.create(Registries.ENCHANTMENT, Identifier.parse(w[1]))), Integer.parseInt(w[2])));

@@ -63,8 +63,14 @@ public class ServerLevel extends Level implements WorldGenLevel {
         chunks.put(ChunkPos.asLong(x, z), chunk);
         return chunkSource.generate(chunk);
     }
-    /** Takes over a chunk kept from an earlier run of this save. */
-    public void restoreChunk(LevelChunk chunk) { chunk.setLevel(this); chunks.put(chunk.getPos().toLong(), chunk); }
+    /** Takes over a chunk kept from an earlier run of this save, with the points of interest its blocks hold. */
+    public void restoreChunk(LevelChunk chunk) {
+        chunk.setLevel(this); chunks.put(chunk.getPos().toLong(), chunk);
+        for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) for (int y = getMinY(); y <= getMaxY(); y++) {
+            BlockPos pos = new BlockPos(chunk.getPos().getMinBlockX() + x, y, chunk.getPos().getMinBlockZ() + z);
+            PoiTypes.forState(chunk.getBlockState(pos)).ifPresent(type -> poiManager.add(pos, type));
+        }
+    }
 
     @Override protected void onBlockStateChange(BlockPos pos, BlockState old, BlockState state, BlockEntity removed, int flags) {
         if (PoiTypes.forState(old).isPresent() && !PoiTypes.forState(old).equals(PoiTypes.forState(state))) poiManager.remove(pos);
@@ -110,6 +116,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     public int sendParticles(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         particlesSent += count;
+        System.out.println("[particles] " + count + " " + particle + " at " + x + " " + y + " " + z);
         return players.size();
     }
 

@@ -18,7 +18,7 @@ public final class PayloadWire {
 
     /**
      * Encodes the payload with the codec registered for its direction (an unregistered type or an encoding failure throws at the
-     * sender), decodes a fresh copy from the bytes and hands it to the receiver. A decoding failure is printed and drops the payload.
+     * sender), decodes a fresh copy from the bytes and queues it for the receiver. A decoding failure is printed and drops the payload.
      */
     @SuppressWarnings("unchecked")
     public static void deliver(PayloadTypeRegistry<RegistryFriendlyByteBuf> registry, Map<Identifier, Consumer<CustomPacketPayload>> receivers, CustomPacketPayload payload) {
@@ -37,6 +37,10 @@ public final class PayloadWire {
             return;
         }
         Consumer<CustomPacketPayload> receiver = receivers.get(id);
-        if (receiver != null) receiver.accept(copy);
+        if (receiver != null) QUEUE.add(() -> receiver.accept(copy));
     }
+
+    /** Payloads in flight: each side handles them on its next turn (after the current action, and every client tick), not inside the sender's call. */
+    private static final java.util.ArrayDeque<Runnable> QUEUE = new java.util.ArrayDeque<>();
+    public static void flush() { for (Runnable r; (r = QUEUE.poll()) != null; ) r.run(); }
 }

@@ -52,8 +52,7 @@ public class Inventory implements Container {
             }
             slot = getFreeSlot();
             if (slot < 0) return false;
-            items[slot] = stack.copy();
-            stack.setCount(0);
+            items[slot] = stack.split(stack.getMaxStackSize());
         }
         return true;
     }

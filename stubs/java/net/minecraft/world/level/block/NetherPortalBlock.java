@@ -30,7 +30,6 @@ public class NetherPortalBlock extends Block {
      */
     public BlockPos getExitPortal(ServerLevel destination, Entity entity, BlockPos sourcePortal, BlockPos target, boolean nether, WorldBorder border) {
         BlockPos found = nearestPortal(destination, target, nether ? 16 : 128, border);
-        if (found == null && destination.getBlockState(target).is(this)) found = target;
         if (found == null) return buildPortal(destination, target);
         while (destination.getBlockState(found.below()).is(this)) found = found.below();
         return found;

@@ -20,12 +20,11 @@ import net.minecraft.world.level.levelgen.blending.Blender;
 public final class NoiseBasedChunkGenerator extends ChunkGenerator {
     public static final MapCodec<NoiseBasedChunkGenerator> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
             BiomeSource.CODEC.fieldOf("biome_source").forGetter(ChunkGenerator::getBiomeSource),
-            NoiseGeneratorSettings.CODEC.fieldOf("settings").forGetter(NoiseBasedChunkGenerator::settings)).apply(i, NoiseBasedChunkGenerator::of));
+            NoiseGeneratorSettings.CODEC.fieldOf("settings").forGetter(g -> g.holder)).apply(i, NoiseBasedChunkGenerator::new));
+    private final Holder<NoiseGeneratorSettings> holder;
     private final NoiseGeneratorSettings settings;
 
-    public NoiseBasedChunkGenerator(BiomeSource biomeSource, Holder<NoiseGeneratorSettings> settings) { this(biomeSource, settings.value()); }
-    private NoiseBasedChunkGenerator(BiomeSource biomeSource, NoiseGeneratorSettings settings) { super(biomeSource); this.settings = settings; }
-    private static NoiseBasedChunkGenerator of(BiomeSource biomeSource, NoiseGeneratorSettings settings) { return new NoiseBasedChunkGenerator(biomeSource, settings); }
+    public NoiseBasedChunkGenerator(BiomeSource biomeSource, Holder<NoiseGeneratorSettings> settings) { super(biomeSource); this.holder = settings; this.settings = settings.value(); }
     public NoiseGeneratorSettings settings() { return settings; }
     @Override protected MapCodec<? extends ChunkGenerator> codec() { return CODEC; }
 

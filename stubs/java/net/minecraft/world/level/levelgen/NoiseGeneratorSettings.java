@@ -6,7 +6,10 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.Optional;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.flat.FlatLayerInfo;
@@ -30,9 +33,10 @@ public record NoiseGeneratorSettings(int seaLevel, int minY, int height, BlockSt
             surface.orElse(block), subsurface.orElse(block), base.orElse(sea - 24), variation)))
             .validate(s -> s.baseHeight - s.variation > s.minY && s.baseHeight + s.variation < s.minY + s.height
                     ? DataResult.success(s) : DataResult.error(() -> "Noise terrain outside of its height span"));
-    /** Either the id of a data file (data/<ns>/worldgen/noise_settings/<path>.json) or the settings themselves; written in full. */
-    public static final Codec<NoiseGeneratorSettings> CODEC = Codec.either(Identifier.CODEC, DIRECT_CODEC)
-            .comapFlatMap(e -> e.map(id -> load(id), s -> DataResult.success(s)), s -> Either.<Identifier, NoiseGeneratorSettings>right(s));
+    /** Either the id of a data file (data/<ns>/worldgen/noise_settings/<path>.json), held under that id and written back as it, or the settings themselves. */
+    public static final Codec<Holder<NoiseGeneratorSettings>> CODEC = Codec.either(Identifier.CODEC, DIRECT_CODEC).comapFlatMap(
+            e -> e.map(id -> load(id).map(s -> new Holder.Reference<>(ResourceKey.create(Registries.NOISE_SETTINGS, id), s)), s -> DataResult.success(Holder.direct(s))),
+            h -> h.unwrapKey().map(k -> Either.<Identifier, NoiseGeneratorSettings>left(k.identifier())).orElseGet(() -> Either.right(h.value())));
 
     public static DataResult<NoiseGeneratorSettings> load(Identifier id) { return WorldPreset.readData(DIRECT_CODEC, "noise_settings", id); }
 }

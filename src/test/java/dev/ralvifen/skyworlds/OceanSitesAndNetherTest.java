@@ -75,7 +75,7 @@ class OceanSitesAndNetherTest {
 
     @Test
     void netherMaterialsAndBaseHeight() {
-        FlatLevelGeneratorSettings flat = new FlatLevelGeneratorSettings(List.of(), null, List.of());
+        FlatLevelGeneratorSettings flat = new FlatLevelGeneratorSettings(List.of(), null);
         NetherGenerator voidIsland = new NetherGenerator(flat, false), lavaIsland = new NetherGenerator(flat, true);
         NoiseColumn v = voidIsland.getBaseColumn(8, 8, null, null), l = lavaIsland.getBaseColumn(10, 10, null, null);
         assertTrue(v.getBlock(62).is(Blocks.BLACKSTONE) && v.getBlock(63).is(Blocks.NETHERRACK) && v.getBlock(64).is(Blocks.OBSIDIAN)

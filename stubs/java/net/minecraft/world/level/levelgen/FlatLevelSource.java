@@ -16,8 +16,6 @@ import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.blending.Blender;
 import net.minecraft.world.level.levelgen.flat.FlatLevelGeneratorSettings;
-import net.minecraft.world.level.levelgen.structure.BuiltinStructureSets;
-import net.minecraft.world.level.levelgen.structure.StructureSet;
 
 public class FlatLevelSource extends ChunkGenerator {
     public static final MapCodec<FlatLevelSource> CODEC = FlatLevelGeneratorSettings.CODEC.fieldOf("settings").xmap(FlatLevelSource::new, FlatLevelSource::settings);
@@ -26,7 +24,6 @@ public class FlatLevelSource extends ChunkGenerator {
     public FlatLevelSource(FlatLevelGeneratorSettings settings) { super(new FixedBiomeSource(settings.getBiome())); this.settings = settings; }
     public FlatLevelGeneratorSettings settings() { return settings; }
     @Override protected MapCodec<? extends ChunkGenerator> codec() { return CODEC; }
-    @Override protected List<StructureSet> structureSets() { return settings.structureOverrides().stream().map(BuiltinStructureSets.ALL::get).toList(); }
 
     @Override public CompletableFuture<ChunkAccess> fillFromNoise(Blender blender, RandomState random, StructureManager structures, ChunkAccess chunk) {
         List<BlockState> layers = settings.getLayers();

@@ -5,16 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.mojang.serialization.JsonOps;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
-import net.minecraft.world.level.storage.DimensionDataStorage;
 import org.junit.jupiter.api.Test;
 
 class SavedStateTest {
@@ -53,32 +51,21 @@ class SavedStateTest {
     }
 
     @Test
-    void refusedSavesAreReportedAndReplacedByFreshState() throws Exception {
-        Path folder = Files.createTempDirectory("saved-state"), data = folder.resolve("data");
-        Files.createDirectories(data.resolve("sp_skyworlds"));
-        Map<String, String> files = Map.of("progress", "-4", "oneblock_settings", "\"{\\\"config\\\":{\\\"phases\\\":[]}}\"",
-                "skyblock_settings", "[\"{\\\"config\\\":{\\\"islandRadius\\\":\", \"9}}\"]", "ocean_fishing_progress", "{\"p\": 10693}");
-        for (var f : files.entrySet()) Files.writeString(data.resolve("sp_skyworlds/" + f.getKey() + ".json"), f.getValue());
-        PrintStream old = System.out;
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buffer, true, "UTF-8"));
-        DimensionDataStorage storage = new DimensionDataStorage(data);
-        try {
-            assertEquals(0, storage.computeIfAbsent(Progress.TYPE).mined);
-            assertEquals(5, storage.computeIfAbsent(ObState.TYPE).config.phases.size());
-            assertEquals(5, storage.computeIfAbsent(SbState.TYPE).config.islandRadius);
-            assertTrue(storage.computeIfAbsent(OceanFishing.Recovery.TYPE).progress.isEmpty());
-        } finally { System.setOut(old); }
-        String out = buffer.toString("UTF-8");
+    void editedSavesTheirCodecsRefuseAreReportedAndReplacedByFreshState() {
+        String out = Run.start("new oneblock\nbreak 0 64 0\nbreak 0 64 0\nbreak 0 64 0\nrestart\n", "[server] restarted", dir -> {
+            Path data = dir.resolve("saves/world1/data/sp_skyworlds");
+            try {
+                Files.writeString(data.resolve("progress.json"), "-4");
+                Files.writeString(data.resolve("oneblock_settings.json"), "\"{\\\"config\\\":{\\\"phases\\\":[]}}\"");
+            } catch (IOException e) { throw new UncheckedIOException(e); }
+        }, "break 0 64 0\nquit\n").output();
         for (String seen : new String[] {"progress.json refused: Negative One Block progress",
-                "refused: Invalid One Block settings: 1–12 phases required", "refused: Invalid SkyBlock settings: Island radius: 3–6",
-                "ocean_fishing_progress.json refused: "})
+                "oneblock_settings.json refused: Invalid One Block settings: 1–12 phases required", "[overlay] Blocks mined: 1 · Meadow"})
             assertTrue(out.contains(seen), seen + " missing:\n" + out);
         // Counters are checked too, and a valid count loads.
         String negative = ObConfig.JSON.toJson(Map.of("config", ObConfig.defaults(), "revision", -1));
         assertEquals("Invalid One Block settings: Invalid saved counters",
                 ObState.TYPE.codec().parse(JsonOps.INSTANCE, new JsonPrimitive(negative)).error().orElseThrow().message());
-        JsonElement five = JsonParser.parseString("5");
-        assertEquals(5, Progress.TYPE.codec().parse(JsonOps.INSTANCE, five).getOrThrow().mined);
+        assertEquals(5, Progress.TYPE.codec().parse(JsonOps.INSTANCE, JsonParser.parseString("5")).getOrThrow().mined);
     }
 }

@@ -61,7 +61,7 @@ public final class Items {
                 "baked_potato", "melon_slice", "cow_spawn_egg", "pig_spawn_egg", "sheep_spawn_egg", "chicken_spawn_egg",
                 "rabbit_spawn_egg", "villager_spawn_egg", "zombie_spawn_egg", "skeleton_spawn_egg", "spider_spawn_egg",
                 "creeper_spawn_egg", "husk_spawn_egg", "stray_spawn_egg", "mooshroom_spawn_egg", "horse_spawn_egg",
-                "wolf_spawn_egg", "bee_spawn_egg", "turtle_spawn_egg"}) item(name);
+                "wolf_spawn_egg", "bee_spawn_egg", "turtle_spawn_egg", "polar_bear_spawn_egg"}) item(name);
         for (String name : new String[] {"egg", "ender_pearl", "snowball", "bucket"}) item(name, 16);
         for (String name : new String[] {"water_bucket", "milk_bucket", "saddle", "bow", "shield", "oak_boat", "oak_chest_boat"}) item(name, 1);
         for (String material : new String[] {"wooden", "stone", "iron", "golden", "diamond", "netherite"})

@@ -1,18 +1,6 @@
-// Stand-in for Minecraft's ChatFormatting: the named text colours and styles (written from the mod's calls).
+// Stand-in for Minecraft's ChatFormatting: the named text colours (written from the mod's calls).
 package net.minecraft;
 
-import java.util.Locale;
-
 public enum ChatFormatting {
-    BLACK(0x000000), DARK_BLUE(0x0000AA), DARK_GREEN(0x00AA00), DARK_AQUA(0x00AAAA), DARK_RED(0xAA0000),
-    DARK_PURPLE(0xAA00AA), GOLD(0xFFAA00), GRAY(0xAAAAAA), DARK_GRAY(0x555555), BLUE(0x5555FF), GREEN(0x55FF55),
-    AQUA(0x55FFFF), RED(0xFF5555), LIGHT_PURPLE(0xFF55FF), YELLOW(0xFFFF55), WHITE(0xFFFFFF),
-    BOLD(-1), ITALIC(-1), UNDERLINE(-1), STRIKETHROUGH(-1), OBFUSCATED(-1), RESET(-1);
-
-    private final int color;
-    ChatFormatting(int color) { this.color = color; }
-
-    /** The RGB colour, or null for a style that is not a colour. */
-    public Integer getColor() { return color >= 0 ? color : null; }
-    public String getName() { return name().toLowerCase(Locale.ROOT); }
+    DARK_PURPLE, GOLD, GREEN, AQUA, LIGHT_PURPLE, WHITE
 }

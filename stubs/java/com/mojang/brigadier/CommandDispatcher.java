@@ -4,7 +4,6 @@ package com.mojang.brigadier;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -13,7 +12,6 @@ public final class CommandDispatcher<S> {
 
     /** A later registration of the same literal replaces the earlier one. */
     public void register(LiteralArgumentBuilder<S> command) { commands.put(command.getLiteral(), command); }
-    public Map<String, LiteralArgumentBuilder<S>> getCommands() { return Collections.unmodifiableMap(commands); }
 
     /** Runs {@code input} (no leading slash); an unknown, hidden or action-less command, or extra words, throw. */
     public int execute(String input, S source) throws CommandSyntaxException {
@@ -21,6 +19,6 @@ public final class CommandDispatcher<S> {
         LiteralArgumentBuilder<S> command = commands.get(words[0]);
         if (command == null || command.getCommand() == null || !command.getRequirement().test(source)) throw new CommandSyntaxException("Unknown or incomplete command");
         if (words.length > 1) throw new CommandSyntaxException("Incorrect argument for command");
-        return command.getCommand().run(new CommandContext<>(source, input));
+        return command.getCommand().run(new CommandContext<>(source));
     }
 }

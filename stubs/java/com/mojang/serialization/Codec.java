@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import com.mojang.datafixers.util.Either;
-import com.mojang.datafixers.util.Pair;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -16,7 +15,6 @@ import java.util.function.Function;
 public interface Codec<A> {
     <T> DataResult<A> parse(DynamicOps<T> ops, T input);
     <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input);
-    default <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) { return parse(ops, input).map(a -> Pair.of(a, ops.empty())); }
 
     Codec<String> STRING = new Codec<>() {
         public <T> DataResult<String> parse(DynamicOps<T> ops, T input) { return ops.getStringValue(input); }
@@ -29,7 +27,6 @@ public interface Codec<A> {
     Codec<Integer> INT = numeric(Number::intValue);
     Codec<Long> LONG = numeric(Number::longValue);
     Codec<Float> FLOAT = numeric(Number::floatValue);
-    Codec<Double> DOUBLE = numeric(Number::doubleValue);
 
     private static <N extends Number> Codec<N> numeric(Function<Number, N> convert) {
         return new Codec<>() {
@@ -43,7 +40,6 @@ public interface Codec<A> {
     }
     static Codec<Integer> intRange(int min, int max) { return range(INT, min, max); }
     static Codec<Float> floatRange(float min, float max) { return range(FLOAT, min, max); }
-    static Codec<Double> doubleRange(double min, double max) { return range(DOUBLE, min, max); }
 
     static <E> Codec<List<E>> list(Codec<E> element) {
         return new Codec<>() {
@@ -122,9 +118,6 @@ public interface Codec<A> {
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
         return flatXmap(to, s -> DataResult.success(from.apply(s)));
     }
-    default <S> Codec<S> flatComapMap(Function<? super A, ? extends S> to, Function<? super S, ? extends DataResult<? extends A>> from) {
-        return flatXmap(a -> DataResult.success(to.apply(a)), from);
-    }
     default Codec<A> validate(Function<A, DataResult<A>> checker) { return flatXmap(checker, checker); }
 
     default MapCodec<A> fieldOf(String name) {
@@ -183,9 +176,6 @@ public interface Codec<A> {
         return dispatchMap(typeKey, type, codec).codec();
     }
     default <V> Codec<V> dispatch(Function<? super V, ? extends A> type, Function<? super A, ? extends MapCodec<? extends V>> codec) {
-        return dispatch("type", type, codec);
-    }
-    default <V> Codec<V> dispatchStable(Function<? super V, ? extends A> type, Function<? super A, ? extends MapCodec<? extends V>> codec) {
         return dispatch("type", type, codec);
     }
 }

@@ -17,17 +17,11 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
     <U> DataResult<U> flatMap(Function<? super R, ? extends DataResult<U>> f);
 
     default boolean isSuccess() { return this instanceof Success; }
-    default boolean isError() { return this instanceof Error; }
     default R getOrThrow() { return getOrThrow(IllegalStateException::new); }
     default <E extends Throwable> R getOrThrow(Function<String, E> exception) throws E {
         if (this instanceof Success<R> s) return s.value();
         throw exception.apply(((Error<R>) this).message());
     }
-    default Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (this instanceof Error<R> e) { onError.accept(e.message()); return e.partialValue(); }
-        return result();
-    }
-    default Optional<R> resultOrPartial() { return this instanceof Error<R> e ? e.partialValue() : result(); }
     default DataResult<R> ifSuccess(Consumer<? super R> action) { result().ifPresent(action); return this; }
     default DataResult<R> ifError(Consumer<? super Error<R>> action) { error().ifPresent(action); return this; }
     default DataResult<R> mapError(Function<String, String> f) {

@@ -5,7 +5,6 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 public interface DynamicOps<T> {
-    T empty();
     T createNumeric(Number value);
     DataResult<Number> getNumberValue(T input);
     T createString(String value);

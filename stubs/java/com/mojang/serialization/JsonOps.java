@@ -3,7 +3,6 @@ package com.mojang.serialization;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import java.util.LinkedHashMap;
@@ -15,7 +14,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
     public static final JsonOps INSTANCE = new JsonOps();
     protected JsonOps() {}
 
-    public JsonElement empty() { return JsonNull.INSTANCE; }
     public JsonElement createNumeric(Number value) { return new JsonPrimitive(value); }
     public DataResult<Number> getNumberValue(JsonElement input) {
         if (input instanceof JsonPrimitive p && p.isNumber()) return DataResult.success(p.getAsNumber());

@@ -27,18 +27,16 @@ public class Minecraft {
     private MinecraftServer singleplayerServer;
     private ClientPacketListener connection;
     /** What the last frame drew on the screen. */
-    public GuiGraphicsExtractor lastFrame = new GuiGraphicsExtractor();
 
     public static Minecraft getInstance() { return INSTANCE; }
 
     public MinecraftServer getSingleplayerServer() { return singleplayerServer; }
-    public ClientPacketListener getConnection() { return connection; }
 
     /** Joins the integrated server's world as the given player. */
     public void joinWorld(MinecraftServer server, Player player) {
         singleplayerServer = server;
         this.player = player;
-        connection = new ClientPacketListener(this);
+        connection = new ClientPacketListener();
         syncLevel();
     }
 
@@ -73,6 +71,6 @@ public class Minecraft {
         if (level != null) levelRenderer.renderLevel();
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
         if (screen != null) screen.extractRenderState(graphics, -1, -1, 0);
-        return lastFrame = graphics;
+        return graphics;
     }
 }

@@ -6,8 +6,6 @@ import java.util.List;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 
-import net.minecraft.world.phys.Vec3;
-
 public class BlockPos implements Comparable<BlockPos> {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
     /** Saved as the list [x, y, z]. */
@@ -15,7 +13,7 @@ public class BlockPos implements Comparable<BlockPos> {
         if (list.size() != 3) return DataResult.error(() -> "Block position needs 3 coordinates, got " + list);
         return DataResult.success(new BlockPos(list.get(0), list.get(1), list.get(2)));
     }, pos -> List.of(pos.x, pos.y, pos.z));
-    // Packed like the game: 26 bits x, 26 bits z, 12 bits y.
+    // Packed: 26 bits x, 26 bits z, 12 bits y.
     private static final int XZ_BITS = 26, Y_BITS = 12;
     private static final long XZ_MASK = (1L << XZ_BITS) - 1, Y_MASK = (1L << Y_BITS) - 1;
 
@@ -24,7 +22,6 @@ public class BlockPos implements Comparable<BlockPos> {
     public BlockPos(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
 
     public static BlockPos containing(double x, double y, double z) { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
-    public static BlockPos containing(Vec3 v) { return containing(v.x, v.y, v.z); }
     public static long asLong(int x, int y, int z) { return (x & XZ_MASK) << (XZ_BITS + Y_BITS) | (z & XZ_MASK) << Y_BITS | y & Y_MASK; }
     public static BlockPos of(long packed) {
         int x = (int) (packed >> (XZ_BITS + Y_BITS));
@@ -40,7 +37,6 @@ public class BlockPos implements Comparable<BlockPos> {
     public BlockPos immutable() { return this; }
 
     public BlockPos offset(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(x + dx, y + dy, z + dz); }
-    public BlockPos offset(BlockPos d) { return offset(d.x, d.y, d.z); }
     public BlockPos relative(Direction d) { return relative(d, 1); }
     public BlockPos relative(Direction d, int n) { return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n); }
     public BlockPos above() { return above(1); }
@@ -50,7 +46,6 @@ public class BlockPos implements Comparable<BlockPos> {
     public BlockPos east() { return relative(Direction.EAST); }
 
     public double distSqr(BlockPos o) { double dx = x - o.x, dy = y - o.y, dz = z - o.z; return dx * dx + dy * dy + dz * dz; }
-    public Vec3 getCenter() { return Vec3.atCenterOf(this); }
 
     @Override public boolean equals(Object o) { return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z; }
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }

@@ -1,8 +1,8 @@
-// Stand-in for Minecraft's Direction: the six block faces and their axes (written from the mod's calls).
+// Stand-in for Minecraft's Direction: the block faces and their axes (written from the mod's calls).
 package net.minecraft.core;
 
 public enum Direction {
-    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
+    UP(0, 1, 0), EAST(1, 0, 0);
 
     private final int stepX, stepY, stepZ;
     Direction(int x, int y, int z) { stepX = x; stepY = y; stepZ = z; }
@@ -14,7 +14,7 @@ public enum Direction {
     @Override public String toString() { return getName(); }
 
     public enum Axis {
-        X, Y, Z;
+        X, Z;
         public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
         @Override public String toString() { return getName(); }
     }

@@ -9,7 +9,6 @@ import net.minecraft.resources.ResourceKey;
 public interface Holder<T> {
     T value();
     Optional<ResourceKey<T>> unwrapKey();
-    default boolean is(ResourceKey<T> key) { return unwrapKey().map(k -> k == key).orElse(false); }
     default boolean is(Identifier id) { return unwrapKey().map(k -> k.identifier().equals(id)).orElse(false); }
     /** The registered id as text, e.g. "minecraft:plains". */
     default String getRegisteredName() { return unwrapKey().map(k -> k.identifier().toString()).orElse("[unregistered]"); }

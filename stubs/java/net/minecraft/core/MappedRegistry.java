@@ -40,7 +40,6 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override public Optional<Holder.Reference<T>> get(ResourceKey<T> entry) { return get(entry.identifier()); }
     @Override public Optional<Holder.Reference<T>> getHolder(T value) { ready(); return Optional.ofNullable(byValue.get(value)); }
     @Override public Set<Identifier> keySet() { ready(); return Collections.unmodifiableSet(byId.keySet()); }
-    @Override public int size() { ready(); return byId.size(); }
     @Override public Stream<Holder.Reference<T>> listElements() { ready(); return byId.values().stream(); }
     @Override public Iterator<T> iterator() { return stream().iterator(); }
     @Override public String toString() { return "Registry[" + key.identifier() + "]"; }

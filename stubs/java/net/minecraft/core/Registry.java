@@ -15,16 +15,11 @@ public interface Registry<T> extends HolderLookup.RegistryLookup<T>, Iterable<T>
     Optional<Holder.Reference<T>> get(Identifier id);
     /** The value under the id, or null. */
     default T getValue(Identifier id) { return get(id).map(Holder::value).orElse(null); }
-    default T getValue(ResourceKey<T> key) { return get(key).map(Holder::value).orElse(null); }
     Optional<Holder.Reference<T>> getHolder(T value);
     /** The id of a registered value, or null. */
     default Identifier getKey(T value) { return getHolder(value).map(h -> h.key().identifier()).orElse(null); }
-    default Optional<ResourceKey<T>> getResourceKey(T value) { return getHolder(value).map(Holder.Reference::key); }
-    /** The registered holder of the value, or a direct holder when it is not registered. */
-    default Holder<T> wrapAsHolder(T value) { return getHolder(value).<Holder<T>>map(h -> h).orElseGet(() -> Holder.direct(value)); }
     default boolean containsKey(Identifier id) { return get(id).isPresent(); }
     Set<Identifier> keySet();
-    int size();
     default Stream<T> stream() { return listElements().map(Holder::value); }
 
     static <V, T extends V> T register(Registry<V> registry, Identifier id, T value) {

@@ -38,7 +38,6 @@ public final class Language {
 
     public boolean has(String key) { return texts.containsKey(key); }
     public String getOrDefault(String key) { return texts.getOrDefault(key, key); }
-    public String getOrDefault(String key, String fallback) { return texts.getOrDefault(key, fallback); }
 
     private static Language load(ClassLoader loader) {
         Map<String, String> texts = new HashMap<>();

@@ -3,10 +3,9 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public final class CompoundTag {
-    // Values are Byte (booleans are bytes, as in the game) or Integer.
+    // Values are Byte (booleans are bytes) or Integer.
     private final Map<String, Object> values = new LinkedHashMap<>();
 
     public CompoundTag() {}
@@ -17,11 +16,6 @@ public final class CompoundTag {
     public boolean getBooleanOr(String key, boolean fallback) { return values.get(key) instanceof Number n ? n.byteValue() != 0 : fallback; }
     public int getIntOr(String key, int fallback) { return values.get(key) instanceof Number n ? n.intValue() : fallback; }
 
-    public boolean contains(String key) { return values.containsKey(key); }
-    public void remove(String key) { values.remove(key); }
-    public Set<String> keySet() { return values.keySet(); }
-    public boolean isEmpty() { return values.isEmpty(); }
-    public int size() { return values.size(); }
     public CompoundTag copy() { CompoundTag t = new CompoundTag(); t.values.putAll(values); return t; }
 
     @Override public boolean equals(Object o) { return o instanceof CompoundTag t && t.values.equals(values); }

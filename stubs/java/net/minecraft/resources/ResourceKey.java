@@ -22,7 +22,6 @@ public final class ResourceKey<T> {
     public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier id) { return intern(ROOT, id); }
 
     public Identifier identifier() { return id; }
-    public Identifier registry() { return registry; }
 
     @Override public String toString() { return "ResourceKey[" + registry + " / " + id + "]"; }
 }

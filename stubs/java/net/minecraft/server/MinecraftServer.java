@@ -102,7 +102,7 @@ public class MinecraftServer {
     }
 
     /**
-     * The vanilla spawn search: on top of the highest non-air block of the column at 0, 0 (y 64 when the column is empty),
+     * The spawn search: on top of the highest non-air block of the column at 0, 0 (y 64 when the column is empty),
      * then the bonus chest beside it when asked for.
      */
     public static void setInitialSpawn(ServerLevel level, ServerLevelData data, boolean bonusChest, boolean debug, LevelLoadListener listener) {
@@ -133,12 +133,9 @@ public class MinecraftServer {
     public PlayerList getPlayerList() { return playerList; }
     public Commands getCommands() { return commands; }
     public int getTickCount() { return tickCount; }
-    public boolean isRunning() { return running; }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
-    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
     public LootTable getLootTable(Identifier id) { return lootTables.getOrDefault(id, new LootTable(0, List.of())); }
-    public Difficulty getDifficulty() { return worldData.getDifficulty(); }
     public void setDifficulty(Difficulty difficulty) { worldData.setDifficulty(difficulty); }
 
     /** A player seen on this save before, by name (null for a new one). */

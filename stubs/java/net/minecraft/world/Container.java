@@ -9,17 +9,5 @@ public interface Container {
     ItemStack getItem(int slot);
     void setItem(int slot, ItemStack stack);
 
-    default boolean isEmpty() {
-        for (int i = 0; i < getContainerSize(); i++) if (!getItem(i).isEmpty()) return false;
-        return true;
-    }
-    /** Takes up to count items out of the slot. */
-    default ItemStack removeItem(int slot, int count) {
-        ItemStack stack = getItem(slot);
-        if (stack.isEmpty() || count <= 0) return ItemStack.EMPTY;
-        ItemStack taken = stack.split(count);
-        if (stack.isEmpty()) setItem(slot, ItemStack.EMPTY);
-        return taken;
-    }
     default void clearContent() { for (int i = 0; i < getContainerSize(); i++) setItem(i, ItemStack.EMPTY); }
 }

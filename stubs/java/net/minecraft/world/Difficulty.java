@@ -7,7 +7,6 @@ public enum Difficulty {
     PEACEFUL, EASY, NORMAL, HARD;
 
     public String getKey() { return name().toLowerCase(Locale.ROOT); }
-    public int getId() { return ordinal(); }
     /** The level named e.g. "peaceful", or null. */
     public static Difficulty byName(String name) {
         for (Difficulty d : values()) if (d.getKey().equals(name)) return d;

@@ -2,6 +2,6 @@
 package net.minecraft.world;
 
 public enum InteractionResult {
-    /** PASS lets the next handler (and finally the game) act; anything else ends the use. */
-    SUCCESS, CONSUME, FAIL, PASS
+    /** PASS lets the next handler (and finally the game) act. */
+    PASS
 }

@@ -2,8 +2,7 @@
 package com.mojang.brigadier.context;
 
 public final class CommandContext<S> {
-    private final S source; private final String input;
-    public CommandContext(S source, String input) { this.source = source; this.input = input; }
+    private final S source;
+    public CommandContext(S source) { this.source = source; }
     public S getSource() { return source; }
-    public String getInput() { return input; }
 }

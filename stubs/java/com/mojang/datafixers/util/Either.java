@@ -1,7 +1,6 @@
 // Stand-in for DataFixerUpper's Either: a value of one of two types (written from the mod's calls).
 package com.mojang.datafixers.util;
 
-import java.util.Optional;
 import java.util.function.Function;
 
 public final class Either<L, R> {
@@ -9,8 +8,6 @@ public final class Either<L, R> {
     private Either(L left, R right, boolean isLeft) { this.left = left; this.right = right; this.isLeft = isLeft; }
     public static <L, R> Either<L, R> left(L value) { return new Either<>(value, null, true); }
     public static <L, R> Either<L, R> right(R value) { return new Either<>(null, value, false); }
-    public Optional<L> left() { return isLeft ? Optional.ofNullable(left) : Optional.empty(); }
-    public Optional<R> right() { return isLeft ? Optional.empty() : Optional.ofNullable(right); }
     public <C> C map(Function<? super L, ? extends C> l, Function<? super R, ? extends C> r) { return isLeft ? l.apply(left) : r.apply(right); }
     @Override public String toString() { return isLeft ? "Left[" + left + "]" : "Right[" + right + "]"; }
 }

@@ -12,8 +12,6 @@ public class Font {
     public final int lineHeight = 9;
 
     public int width(String text) { return text.codePointCount(0, text.length()) * CHAR_WIDTH; }
-    public int width(Component text) { return width(text.getString()); }
-    public int width(FormattedCharSequence text) { return width(text.text()); }
 
     public String plainSubstrByWidth(String text, int width) {
         int chars = Math.clamp(width / CHAR_WIDTH, 0, text.codePointCount(0, text.length()));

@@ -1,10 +1,6 @@
 // Stand-in for Minecraft's Component: chat and screen text, literal or translated (written from the mod's calls).
 package net.minecraft.network.chat;
 
-import java.util.List;
-
-import net.minecraft.ChatFormatting;
-
 public interface Component {
     static MutableComponent literal(String text) { return new MutableComponent(text, null, new Object[0]); }
     /** Shown as the English text of the key (net.minecraft.locale.Language) with the arguments filled into %s and %1$s. */
@@ -13,5 +9,4 @@ public interface Component {
 
     /** Plain text with translations applied. */
     String getString();
-    List<ChatFormatting> getFormatting();
 }

@@ -19,8 +19,6 @@ public final class MutableComponent implements Component {
 
     MutableComponent(String text, String key, Object[] args) { this.text = text; this.key = key; this.args = args; }
 
-    @Override public List<ChatFormatting> getFormatting() { return List.copyOf(formatting); }
-
     public MutableComponent withStyle(ChatFormatting... styles) { formatting.addAll(Arrays.asList(styles)); return this; }
 
     @Override public String getString() { return key == null ? text : translate(); }

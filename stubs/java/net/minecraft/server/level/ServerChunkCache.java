@@ -21,7 +21,6 @@ public class ServerChunkCache {
     public RandomState randomState() { return randomState; }
     /** The chunk if it is loaded, never loading it. */
     public LevelChunk getChunkNow(int x, int z) { return level.getChunkIfLoaded(x, z); }
-    public LevelChunk getChunk(int x, int z) { return level.getChunk(x, z); }
 
     /** Makes a new chunk and runs the generator's steps on it in order; the chunk is reachable from the level while it generates. */
     LevelChunk generate(LevelChunk chunk) {
@@ -32,7 +31,6 @@ public class ServerChunkCache {
         generator.buildSurface(level, structures, randomState, chunk);
         generator.createStructures(level.registryAccess(), randomState, structures, chunk, templates, level.getSeed(), level.dimension());
         generator.applyBiomeDecoration(level, chunk, structures);
-        chunk.setFull();
         return chunk;
     }
 }

@@ -25,7 +25,6 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.chunk.LevelChunk;
-import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.level.storage.ServerLevelData;
 
 public class ServerLevel extends Level implements WorldGenLevel {
@@ -34,7 +33,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
     private final ServerLevelData levelData;
     private final ServerChunkCache chunkSource;
-    private final StructureManager structureManager = new StructureManager(this);
+    private final StructureManager structureManager = new StructureManager();
     private final PoiManager poiManager = new PoiManager();
     private final List<ServerPlayer> players = new ArrayList<>();
     private final long seed;
@@ -52,11 +51,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public ServerChunkCache getChunkSource() { return chunkSource; }
     public StructureManager structureManager() { return structureManager; }
     public PoiManager getPoiManager() { return poiManager; }
-    public DimensionDataStorage getDataStorage() { return server.getDataStorage(); }
     @Override public long getGameTime() { return levelData.getGameTime(); }
     @Override public Difficulty getDifficulty() { return levelData.getDifficulty(); }
     @Override public List<ServerPlayer> players() { return players; }
-    public int particlesSent() { return particlesSent; }
 
     @Override protected LevelChunk loadChunk(int x, int z) {
         LevelChunk chunk = new LevelChunk(this, new ChunkPos(x, z));
@@ -65,7 +62,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     }
     /** Takes over a chunk kept from an earlier run of this save, with the points of interest its blocks hold. */
     public void restoreChunk(LevelChunk chunk) {
-        chunk.setLevel(this); chunks.put(chunk.getPos().toLong(), chunk);
+        chunks.put(chunk.getPos().toLong(), chunk);
         for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) for (int y = getMinY(); y <= getMaxY(); y++) {
             BlockPos pos = new BlockPos(chunk.getPos().getMinBlockX() + x, y, chunk.getPos().getMinBlockZ() + z);
             PoiTypes.forState(chunk.getBlockState(pos)).ifPresent(type -> poiManager.add(pos, type));

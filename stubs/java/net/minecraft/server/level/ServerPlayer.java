@@ -42,7 +42,6 @@ public class ServerPlayer extends Player {
     }
 
     @Override public ServerLevel level() { return (ServerLevel) level; }
-    @Override public MinecraftServer getServer() { return server; }
     @Override public GameType gameMode() { return gameMode; }
     public void setGameMode(GameType mode) { gameMode = mode; }
     public PermissionSet permissions() { return permissions; }
@@ -50,7 +49,6 @@ public class ServerPlayer extends Player {
     public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this); }
 
     public void sendSystemMessage(Component message) { System.out.println("[chat] " + message.getString()); }
-    public void sendSystemMessage(Component message, boolean overlay) { if (overlay) sendOverlayMessage(message); else sendSystemMessage(message); }
     public void sendOverlayMessage(Component message) { System.out.println("[overlay] " + message.getString()); }
 
     /** Moves the player, into another level when it differs (unloading from the old one as a dimension change). */

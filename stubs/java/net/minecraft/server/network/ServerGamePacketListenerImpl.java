@@ -6,5 +6,4 @@ import net.minecraft.server.level.ServerPlayer;
 public class ServerGamePacketListenerImpl {
     public final ServerPlayer player;
     public ServerGamePacketListenerImpl(ServerPlayer player) { this.player = player; player.connection = this; }
-    public ServerPlayer getPlayer() { return player; }
 }

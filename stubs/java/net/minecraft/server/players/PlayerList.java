@@ -27,10 +27,6 @@ public class PlayerList {
         for (ServerPlayer p : players) if (p.getUUID().equals(uuid)) return p;
         return null;
     }
-    public ServerPlayer getPlayerByName(String name) {
-        for (ServerPlayer p : players) if (p.getPlainName().equals(name)) return p;
-        return null;
-    }
 
     /**
      * Joins a player by name: one seen before on this save comes back as saved, a new one appears at the world spawn

@@ -10,7 +10,6 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
@@ -43,7 +42,6 @@ public class Entity {
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
     public void setLevel(Level level) { this.level = level; }
-    public MinecraftServer getServer() { return level instanceof ServerLevel s ? s.getServer() : null; }
     public RegistryAccess registryAccess() { return level.registryAccess(); }
     public int getId() { return id; }
     public UUID getUUID() { return uuid; }
@@ -58,7 +56,6 @@ public class Entity {
         this.x = x; this.y = y; this.z = z;
         for (Entity p : passengers) p.setPos(x, y + type.height() * 0.5, z);
     }
-    public void setPos(Vec3 pos) { setPos(pos.x, pos.y, pos.z); }
     public void teleportTo(double x, double y, double z) { stopRiding(); setPos(x, y, z); }
     public AABB getBoundingBox() {
         double w = type.width() / 2;
@@ -84,7 +81,6 @@ public class Entity {
     public boolean hasCustomName() { return customName != null; }
     public void setCustomName(Component name) { customName = name; }
     public void setCustomNameVisible(boolean visible) { customNameVisible = visible; }
-    public boolean isCustomNameVisible() { return customNameVisible; }
     public Component getName() { return customName != null ? customName : type.getDescription(); }
     public Component getDisplayName() { return getName(); }
 
@@ -127,10 +123,9 @@ public class Entity {
     @Override public String toString() { return getClass().getSimpleName() + "[" + type.getId() + " #" + id + " " + x + ", " + y + ", " + z + "]"; }
 
     public enum RemovalReason {
-        KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true), UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
-        private final boolean destroy, save;
-        RemovalReason(boolean destroy, boolean save) { this.destroy = destroy; this.save = save; }
+        KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), UNLOADED_WITH_PLAYER(false), CHANGED_DIMENSION(false);
+        private final boolean destroy;
+        RemovalReason(boolean destroy) { this.destroy = destroy; }
         public boolean shouldDestroy() { return destroy; }
-        public boolean shouldSave() { return save; }
     }
 }

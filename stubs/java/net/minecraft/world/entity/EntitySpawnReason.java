@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's EntitySpawnReason: why an entity is being created (written from the mod's calls).
 package net.minecraft.world.entity;
 
-public enum EntitySpawnReason { NATURAL, STRUCTURE, COMMAND, SPAWN_ITEM_USE, LOAD }
+public enum EntitySpawnReason { STRUCTURE }

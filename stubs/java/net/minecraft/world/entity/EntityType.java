@@ -56,7 +56,6 @@ public final class EntityType<T extends Entity> {
     }
 
     public Identifier getId() { return id; }
-    public Category getCategory() { return category; }
     public double width() { return width; }
     public double height() { return height; }
     public double defaultMaxHealth() { return maxHealth; }

@@ -17,7 +17,6 @@ public class Mob extends LivingEntity {
     public LivingEntity getTarget() { return target; }
     public void setTarget(LivingEntity target) { this.target = target; }
     public void setPersistenceRequired() { persistenceRequired = true; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
     public void setDropChance(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
     public float getDropChance(EquipmentSlot slot) { return dropChances.getOrDefault(slot, 0.085F); }
 
@@ -41,10 +40,8 @@ public class Mob extends LivingEntity {
         private int angerTime;
         public Neutral(EntityType<? extends Mob> type, Level level) { super(type, level); }
         @Override public void setPersistentAngerTarget(EntityReference<LivingEntity> target) { angerTarget = target; }
-        @Override public EntityReference<LivingEntity> getPersistentAngerTarget() { return angerTarget; }
         @Override public void startPersistentAngerTimer() { angerTime = 20 * (20 + level().getRandom().nextInt(20)); }
         @Override public int getRemainingPersistentAngerTime() { return angerTime; }
-        @Override public void setRemainingPersistentAngerTime(int ticks) { angerTime = ticks; }
         @Override public void tick() {
             super.tick();
             if (angerTime > 0 && --angerTime == 0) { angerTarget = null; setTarget(null); }

@@ -3,8 +3,6 @@ package net.minecraft.world.entity;
 
 public interface NeutralMob {
     void setPersistentAngerTarget(EntityReference<LivingEntity> target);
-    EntityReference<LivingEntity> getPersistentAngerTarget();
     void startPersistentAngerTimer();
     int getRemainingPersistentAngerTime();
-    void setRemainingPersistentAngerTime(int ticks);
 }

@@ -61,7 +61,6 @@ public final class ItemStack {
         if (this == EMPTY) return null;
         return (T) (value == null ? components.remove(type) : components.put(type, value));
     }
-    public <T> T remove(DataComponentType<T> type) { return set(type, null); }
 
     /** The custom name if the stack has one, else the item's name. */
     public Component getHoverName() {
@@ -78,7 +77,6 @@ public final class ItemStack {
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         return a.getItem() == b.getItem() && (a.isEmpty() && b.isEmpty() || a.components.equals(b.components));
     }
-    public static boolean matches(ItemStack a, ItemStack b) { return isSameItemSameComponents(a, b) && a.getCount() == b.getCount(); }
 
     /** e.g. "3 minecraft:dirt". */
     @Override public String toString() { return getCount() + " " + getItem(); }

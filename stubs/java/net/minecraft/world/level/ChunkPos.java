@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's ChunkPos: the column coordinates of a 16x16 chunk (written from the mod's calls).
 package net.minecraft.world.level;
 
-import net.minecraft.core.BlockPos;
-
 public record ChunkPos(int x, int z) {
-    public ChunkPos(BlockPos pos) { this(pos.getX() >> 4, pos.getZ() >> 4); }
     public static long asLong(int x, int z) { return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32; }
     public long toLong() { return asLong(x, z); }
     public int getMinBlockX() { return x << 4; }

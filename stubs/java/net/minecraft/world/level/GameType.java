@@ -10,5 +10,4 @@ public enum GameType {
         for (GameType t : values()) if (t.getName().equals(name)) return t;
         return null;
     }
-    public boolean isCreative() { return this == CREATIVE; }
 }

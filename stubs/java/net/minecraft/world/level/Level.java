@@ -29,7 +29,7 @@ import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.phys.AABB;
 
 public abstract class Level implements LevelAccessor {
-    public static final ResourceKey<Level> OVERWORLD = key("overworld"), NETHER = key("the_nether"), END = key("the_end");
+    public static final ResourceKey<Level> OVERWORLD = key("overworld"), NETHER = key("the_nether");
     private static ResourceKey<Level> key(String name) { return ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace(name)); }
 
     private final ResourceKey<Level> dimension;
@@ -51,7 +51,6 @@ public abstract class Level implements LevelAccessor {
     @Override public int getHeight() { return height; }
     @Override public RandomSource getRandom() { return random; }
     public WorldBorder getWorldBorder() { return border; }
-    public boolean isClientSide() { return false; }
     public abstract long getGameTime();
     public abstract Difficulty getDifficulty();
     public abstract List<? extends Player> players();
@@ -92,7 +91,6 @@ public abstract class Level implements LevelAccessor {
     }
     protected void onBlockStateChange(BlockPos pos, BlockState old, BlockState state, BlockEntity removed, int flags) {}
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
-    public boolean removeBlock(BlockPos pos, boolean moving) { return setBlock(pos, Blocks.AIR.defaultBlockState(), 3); }
 
     public boolean addFreshEntity(Entity entity) {
         if (entity.isRemoved() || entities.containsKey(entity.getUUID())) return false;

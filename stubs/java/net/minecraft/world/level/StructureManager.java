@@ -7,10 +7,6 @@ import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 
 public class StructureManager {
-    private final LevelAccessor level;
-
-    public StructureManager(LevelAccessor level) { this.level = level; }
-    public LevelAccessor level() { return level; }
     /** Records the start on the chunk that holds it. */
     public void setStartForStructure(SectionPos section, Structure structure, StructureStart start, ChunkAccess chunk) { chunk.setStartForStructure(structure, start); }
 }

@@ -6,7 +6,6 @@ import net.minecraft.core.Direction;
 
 /** inside: the click came from within the block. */
 public record BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
-    public Vec3 getLocation() { return location; }
     public BlockPos getBlockPos() { return blockPos; }
     /** The clicked face; a block placed by the click goes to getBlockPos().relative(getDirection()). */
     public Direction getDirection() { return direction; }

@@ -13,12 +13,10 @@ public class Button extends AbstractWidget {
     public static final CreateNarration DEFAULT_NARRATION = Supplier::get;
 
     protected final OnPress onPress;
-    protected final CreateNarration createNarration;
 
     protected Button(int x, int y, int width, int height, Component message, OnPress onPress, CreateNarration narration) {
         super(x, y, width, height, message);
         this.onPress = onPress;
-        this.createNarration = narration;
     }
 
     public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }

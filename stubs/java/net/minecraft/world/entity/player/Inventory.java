@@ -21,7 +21,6 @@ public class Inventory implements Container {
 
     public int getSelectedSlot() { return selected; }
     public void setSelectedSlot(int slot) { if (slot >= 0 && slot < 9) selected = slot; }
-    public ItemStack getSelectedItem() { return items[selected]; }
     /** Slot index for an equipment slot: hands map to the selected slot and the offhand, armour to 36..39 (feet first). */
     public int slotFor(EquipmentSlot slot) { return slot == EquipmentSlot.MAINHAND ? selected : slot == EquipmentSlot.OFFHAND ? SLOT_OFFHAND : 36 + slot.getIndex(); }
 

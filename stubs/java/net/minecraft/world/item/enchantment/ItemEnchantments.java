@@ -25,9 +25,6 @@ public final class ItemEnchantments {
         if (level > 0) copy.put(enchantment, level);
         return new ItemEnchantments(copy);
     }
-    public Map<Holder<Enchantment>, Integer> entrySet() { return levels; }
-    public boolean isEmpty() { return levels.isEmpty(); }
-    public int size() { return levels.size(); }
 
     private static boolean same(Holder<Enchantment> a, Holder<Enchantment> b) { return a == b || a.unwrapKey().isPresent() && a.unwrapKey().equals(b.unwrapKey()); }
 

@@ -3,9 +3,6 @@ package net.minecraft.world.level.biome;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
-import java.util.LinkedHashSet;
-import java.util.Set;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -17,13 +14,8 @@ public abstract class BiomeSource implements BiomeResolver {
     public static final Codec<BiomeSource> CODEC = Identifier.CODEC.dispatch(
             s -> { ChunkGenerator.bootstrap(); return BuiltInRegistries.BIOME_SOURCE.getKey(s.codec()); },
             id -> { ChunkGenerator.bootstrap(); return BuiltInRegistries.BIOME_SOURCE.getValue(id); });
-    private Set<Holder<Biome>> possibleBiomes;
 
     protected abstract MapCodec<? extends BiomeSource> codec();
     protected abstract Stream<Holder<Biome>> collectPossibleBiomes();
-    public Set<Holder<Biome>> possibleBiomes() {
-        if (possibleBiomes == null) possibleBiomes = collectPossibleBiomes().collect(Collectors.toCollection(LinkedHashSet::new));
-        return possibleBiomes;
-    }
     @Override public abstract Holder<Biome> getNoiseBiome(int x, int y, int z, Climate.Sampler sampler);
 }

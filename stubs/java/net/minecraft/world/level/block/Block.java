@@ -35,12 +35,8 @@ public class Block implements ItemLike {
     public final BlockState stateWith(Map<Property<?>, Comparable<?>> values) { return states.computeIfAbsent(Map.copyOf(values), v -> new BlockState(this, values)); }
 
     public boolean isAir() { return properties.air; }
-    public boolean isLiquid() { return properties.liquid; }
     public VoxelShape getShape(BlockState state) { return properties.shape; }
     public VoxelShape getCollisionShape(BlockState state) { return properties.collision; }
-
-    /** True for blocks that carry a block entity (they implement EntityBlock). */
-    public boolean hasBlockEntity() { return this instanceof EntityBlock; }
 
     /** The item form, or Items.AIR for blocks without one. */
     @Override public Item asItem() { return Item.byBlock(this); }
@@ -52,7 +48,7 @@ public class Block implements ItemLike {
     /** How a block behaves: shapes (outline and collision, in block-local coordinates) and state properties. */
     public static final class Properties {
         private VoxelShape shape = Shapes.block(), collision = Shapes.block();
-        private boolean air, liquid;
+        private boolean air;
         private final List<Property<?>> stateProperties = new ArrayList<>();
         private final Map<Property<?>, Comparable<?>> defaults = new HashMap<>();
 
@@ -63,7 +59,7 @@ public class Block implements ItemLike {
         public Properties noCollision() { collision = Shapes.empty(); return this; }
         public Properties collision(VoxelShape s) { collision = s; return this; }
         public Properties air() { air = true; shape = collision = Shapes.empty(); return this; }
-        public Properties liquid() { liquid = true; shape = collision = Shapes.empty(); return this; }
+        public Properties liquid() { shape = collision = Shapes.empty(); return this; }
         /** A state property; its default is the given value (or the last possible value when null). */
         public <T extends Comparable<T>> Properties property(Property<T> p, T defaultValue) { stateProperties.add(p); if (defaultValue != null) defaults.put(p, defaultValue); return this; }
     }

@@ -69,14 +69,9 @@ public class ChunkAccess implements BlockGetter {
 
     @Override public BlockEntity getBlockEntity(BlockPos p) { return blockEntities.get(p); }
     public void setBlockEntity(BlockEntity entity) { blockEntities.put(entity.getBlockPos(), entity); }
-    public void removeBlockEntity(BlockPos p) { blockEntities.remove(p); }
     public Map<BlockPos, BlockEntity> getBlockEntities() { return blockEntities; }
 
     public Heightmap getOrCreateHeightmapUnprimed(Heightmap.Types type) { return heightmaps.computeIfAbsent(type, t -> new Heightmap(this, t)); }
-    public int getHeight(Heightmap.Types type, int x, int z) {
-        if (!heightmaps.containsKey(type)) Heightmap.primeHeightmaps(this, java.util.Set.of(type));
-        return heightmaps.get(type).getFirstAvailable(x, z) - 1;
-    }
 
     /** Fills the biome of every 4x4x4 cell from the source. */
     public void fillBiomesFromNoise(BiomeSource source, Climate.Sampler sampler) {

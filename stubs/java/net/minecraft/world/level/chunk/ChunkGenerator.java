@@ -77,7 +77,7 @@ public abstract class ChunkGenerator {
         SectionPos section = SectionPos.of(pos.x(), chunk.getMinY() >> 4, pos.z());
         for (StructureSet set : structureSets()) {
             if (!set.isStartChunk(pos, seed)) continue;
-            // As in the game: try the entries in weighted random order until one of them starts here.
+            // Tries the entries in weighted random order until one of them starts here.
             List<StructureSet.StructureSelectionEntry> left = new ArrayList<>(set.structures());
             Random pick = new Random(seed ^ pos.toLong() ^ set.salt());
             while (!left.isEmpty()) {
@@ -98,7 +98,7 @@ public abstract class ChunkGenerator {
         return true;
     }
 
-    /** The game's decoration places the biomes' features; these stand-in biomes carry none, so it adds nothing of its own. */
+    /** These stand-in biomes carry no features, so decoration adds nothing of its own. */
     public void applyBiomeDecoration(WorldGenLevel level, ChunkAccess chunk, StructureManager structures) {}
 
     public abstract int getSeaLevel();

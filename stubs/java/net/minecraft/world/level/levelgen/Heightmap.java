@@ -2,10 +2,8 @@
 package net.minecraft.world.level.levelgen;
 
 import java.util.Arrays;
-import java.util.Set;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
@@ -17,13 +15,6 @@ public class Heightmap {
 
     public Heightmap(ChunkAccess chunk, Types type) { this.chunk = chunk; this.opaque = type.isOpaque(); Arrays.fill(heights, chunk.getMinY()); }
 
-    /** Recomputes the given heightmaps of a chunk from its blocks, scanning each column down from the top. */
-    public static void primeHeightmaps(ChunkAccess chunk, Set<Types> types) {
-        for (Types type : types) {
-            Heightmap map = chunk.getOrCreateHeightmapUnprimed(type);
-            for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) map.setHeight(x, z, map.scanDown(x, chunk.getMinY() + chunk.getHeight() - 1, z));
-        }
-    }
     private int scanDown(int x, int fromY, int z) {
         int bx = chunk.getPos().getMinBlockX() + (x & 15), bz = chunk.getPos().getMinBlockZ() + (z & 15);
         for (int y = fromY; y >= chunk.getMinY(); y--) if (opaque.test(chunk.getBlockState(new BlockPos(bx, y, bz)))) return y + 1;
@@ -48,8 +39,7 @@ public class Heightmap {
     public void setHeight(int x, int z, int y) { heights[(x & 15) + (z & 15) * 16] = y; }
 
     public enum Types {
-        WORLD_SURFACE_WG(Types::notAir), WORLD_SURFACE(Types::notAir), OCEAN_FLOOR_WG(Types::solid), OCEAN_FLOOR(Types::solid),
-        MOTION_BLOCKING(Types::notAir), MOTION_BLOCKING_NO_LEAVES(s -> notAir(s) && !BuiltInRegistries.BLOCK.getKey(s.getBlock()).getPath().endsWith("_leaves"));
+        WORLD_SURFACE_WG(Types::notAir), OCEAN_FLOOR_WG(Types::solid);
 
         private final Predicate<BlockState> opaque;
 

@@ -25,7 +25,6 @@ public final class NoiseBasedChunkGenerator extends ChunkGenerator {
     private final NoiseGeneratorSettings settings;
 
     public NoiseBasedChunkGenerator(BiomeSource biomeSource, Holder<NoiseGeneratorSettings> settings) { super(biomeSource); this.holder = settings; this.settings = settings.value(); }
-    public NoiseGeneratorSettings settings() { return settings; }
     @Override protected MapCodec<? extends ChunkGenerator> codec() { return CODEC; }
 
     /** The y of the top solid block of a column before the surface is laid. */

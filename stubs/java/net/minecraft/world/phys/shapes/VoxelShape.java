@@ -11,7 +11,6 @@ public final class VoxelShape {
     VoxelShape(List<AABB> boxes) { this.boxes = List.copyOf(boxes); }
 
     public boolean isEmpty() { return boxes.isEmpty(); }
-    public List<AABB> toAabbs() { return boxes; }
     /** The box around every part; throws on an empty shape, which has no bounds. */
     public AABB bounds() {
         if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape.");

@@ -2,6 +2,5 @@
 package net.minecraft.client.gui.components.events;
 
 public interface GuiEventListener {
-    default void setFocused(boolean focused) {}
     default boolean isFocused() { return false; }
 }

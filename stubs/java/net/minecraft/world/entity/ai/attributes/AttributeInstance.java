@@ -5,7 +5,6 @@ public final class AttributeInstance {
     private final Attribute attribute;
     private double baseValue;
     public AttributeInstance(Attribute attribute, double baseValue) { this.attribute = attribute; setBaseValue(baseValue); }
-    public Attribute getAttribute() { return attribute; }
     public void setBaseValue(double value) { baseValue = attribute.sanitizeValue(value); }
     public double getValue() { return baseValue; }
 }

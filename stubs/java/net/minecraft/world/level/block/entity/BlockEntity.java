@@ -2,24 +2,16 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BlockEntity {
     protected final BlockPos worldPosition;
-    private BlockState blockState;
-    protected Level level;
     private boolean changed;
 
-    protected BlockEntity(BlockPos pos, BlockState state) { this.worldPosition = pos.immutable(); this.blockState = state; }
+    protected BlockEntity(BlockPos pos, BlockState state) { this.worldPosition = pos.immutable(); }
 
     public BlockPos getBlockPos() { return worldPosition; }
-    public BlockState getBlockState() { return blockState; }
-    public void setBlockState(BlockState state) { blockState = state; }
-    public Level getLevel() { return level; }
-    public void setLevel(Level level) { this.level = level; }
 
     /** Marks the data as changed since the block entity was made (a save can skip unchanged ones). */
     public void setChanged() { changed = true; }
-    public boolean isChanged() { return changed; }
 }

@@ -27,8 +27,5 @@ public class ChestBlockEntity extends BlockEntity implements Container {
         if (name != null) customName = name;
     }
     public Component getCustomName() { return customName; }
-    public void setCustomName(Component name) { customName = name; }
     public boolean hasCustomName() { return customName != null; }
-    public Component getName() { return customName != null ? customName : Component.translatable("container.chest"); }
-    public Component getDisplayName() { return getName(); }
 }

@@ -22,8 +22,6 @@ public final class BlockState {
     public Block getBlock() { return block; }
     public boolean is(Block other) { return block == other; }
     public boolean isAir() { return block.isAir(); }
-    public boolean liquid() { return block.isLiquid(); }
-    public boolean hasBlockEntity() { return block.hasBlockEntity(); }
 
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         Comparable<?> value = values.get(property);

@@ -12,7 +12,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.dimension.LevelStem;
@@ -26,7 +25,6 @@ public class WorldPreset {
 
     public WorldPreset(Map<ResourceKey<LevelStem>, LevelStem> dimensions) { this.dimensions = Collections.unmodifiableMap(new LinkedHashMap<>(dimensions)); }
     public WorldDimensions createWorldDimensions() { return new WorldDimensions(dimensions); }
-    public Optional<LevelStem> overworld() { return Optional.ofNullable(dimensions.get(LevelStem.OVERWORLD)); }
 
     /** Reads data/<ns>/worldgen/world_preset/<path>.json from the class path. */
     public static DataResult<WorldPreset> load(Identifier id) { return readData(DIRECT_CODEC, "world_preset", id); }

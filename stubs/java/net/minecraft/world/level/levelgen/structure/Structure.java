@@ -12,7 +12,6 @@ public class Structure {
 
     /** No biomes means every biome. */
     public Structure(Identifier id, Set<Identifier> biomes) { this.id = id; this.biomes = Set.copyOf(biomes); }
-    public Identifier id() { return id; }
     public boolean allows(Holder<Biome> biome) { return biomes.isEmpty() || biomes.stream().anyMatch(biome::is); }
     @Override public String toString() { return id.toString(); }
 }

@@ -8,8 +8,5 @@ public class StructureStart {
     private final ChunkPos chunkPos;
 
     public StructureStart(Structure structure, ChunkPos chunkPos) { this.structure = structure; this.chunkPos = chunkPos; }
-    public Structure getStructure() { return structure; }
-    public ChunkPos getChunkPos() { return chunkPos; }
-    public boolean isValid() { return true; }
     @Override public String toString() { return structure + " at chunk " + chunkPos; }
 }

@@ -9,6 +9,4 @@ import net.minecraft.world.phys.Vec3;
 
 public record LootParams(ServerLevel level, Vec3 origin, ItemStack tool, Entity thisEntity, float luck) {
     public RandomSource random() { return level.getRandom(); }
-    public float getLuck() { return luck; }
-    public ServerLevel getLevel() { return level; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;
-import java.util.Optional;
 
 public abstract class Property<T extends Comparable<T>> {
     private final String name;
@@ -16,6 +15,5 @@ public abstract class Property<T extends Comparable<T>> {
     public List<T> getPossibleValues() { return values; }
     /** The value as written in a block state, e.g. "x" or "3". */
     public String getName(T value) { return value.toString(); }
-    public Optional<T> getValue(String text) { return values.stream().filter(v -> getName(v).equals(text)).findFirst(); }
     @Override public String toString() { return name + values; }
 }

@@ -161,7 +161,7 @@ public class MinecraftServer {
             List<LevelChunk> list = new ArrayList<>();
             level.loadedChunks().forEach(list::add);
             chunks.put(level.dimension(), list);
-            entities.put(level.dimension(), level.getAllEntities().stream().filter(e -> !(e instanceof ServerPlayer)).toList());
+            entities.put(level.dimension(), level.savedEntities());
         }
         WORLDS.put(folder, new World(registries, stems, chunks, entities, new HashMap<>(keptPlayers)));
     }

@@ -58,13 +58,13 @@ class OneBlockTest {
         String mobs = "entities\n", out = Run.start("new oneblock\nset 2 64 0 stone\nset -2 64 0 stone\n" + EDIT + "click 1.\nclick Events\nclick Chances\ntype 6 100\ntype 7 1\nesc\nesc\nclick Back\n"
                 + SAVE + "break 0 64 0\n" + mobs + plat(2, 6) + "break 0 64 0\n" + mobs + "tick 20\nkill sp_skyworlds_battle\ntick 20\ninv\n"
                 + "break 0 64 0\ntick 12000\n" + mobs + "break 0 64 0\ngamemode creative\ntick 20\n" + mobs + "gamemode survival\nbreak 0 64 0\nkill 1\n" + mobs
-                + "break 0 64 0\ntp 70 65 0\ntick 20\n" + mobs + "tp 0.5 65 0.5\nbreak 0 64 0\ndifficulty peaceful\ntick 20\n" + mobs + "quit\n").output();
+                + "break 0 64 0\ntp 70 65 0\ntick 20\n" + mobs + "tp 0.5 65 0.5\nbreak 0 64 0\ntp 300 65 0\ntick 20\ntp 0.5 65 0.5\ntick\n" + mobs + "break 0 64 0\ndifficulty peaceful\ntick 20\n" + mobs + "quit\n").output();
         assertTrue(out.contains("[chat] Not enough room around the block for a battle."), out);
         assertEquals(10, all(out, "(tags \\[sp_skyworlds_battle\\])").size(), out);
-        assertEquals(6, all(out, "(\\[chat\\] Battle! Defeat 10 mobs\\.)").size(), out);
+        assertEquals(7, all(out, "(\\[chat\\] Battle! Defeat 10 mobs\\.)").size(), out);
         assertTrue(out.contains("[overlay] Battle: 0 / 10 defeated · 599s left") && out.contains("· 1s left\n[chat] The battle is lost."), out);
         assertTrue(out.contains("[chat] You won the battle!") && out.contains(" 3 minecraft:diamond"), out);
-        assertEquals(5, all(out, "(\\[chat\\] The battle is lost\\.)").size(), out);
+        assertEquals(6, all(out, "(\\[chat\\] The battle is lost\\.)").size(), out);
     }
 
     @Test

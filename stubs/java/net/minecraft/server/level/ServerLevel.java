@@ -29,12 +29,13 @@ import net.minecraft.world.level.storage.ServerLevelData;
 
 public class ServerLevel extends Level implements WorldGenLevel {
     /** Chunks around each player kept loaded, in chunks. */
-    public static final int VIEW_RADIUS = 2;
+    public static final int VIEW_RADIUS = 2, ENTITY_RADIUS = 8;
     private final MinecraftServer server;
     private final ServerLevelData levelData;
     private final ServerChunkCache chunkSource;
     private final StructureManager structureManager = new StructureManager();
     private final PoiManager poiManager = new PoiManager();
+    private final List<Entity> unloaded = new ArrayList<>();
     private final List<ServerPlayer> players = new ArrayList<>();
     private final long seed;
     private int particlesSent;
@@ -124,7 +125,22 @@ public class ServerLevel extends Level implements WorldGenLevel {
             int cx = p.blockPosition().getX() >> 4, cz = p.blockPosition().getZ() >> 4;
             for (int x = -VIEW_RADIUS; x <= VIEW_RADIUS; x++) for (int z = -VIEW_RADIUS; z <= VIEW_RADIUS; z++) getChunk(cx + x, cz + z);
         }
+        for (Entity e : getAllEntities()) if (!(e instanceof ServerPlayer) && !nearPlayer(e)) { e.remove(Entity.RemovalReason.UNLOADED_TO_CHUNK); unloaded.add(e); }
+        for (Entity e : List.copyOf(unloaded)) if (nearPlayer(e)) { unloaded.remove(e); e.unsetRemoved(); addFreshEntity(e); }
         for (Entity e : getAllEntities()) if (!e.isRemoved() && e.level() == this) e.tick();
         ServerTickEvents.END_LEVEL_TICK.invoker().onEndTick(this);
+    }
+
+    /** Entities in chunks within ENTITY_RADIUS of a player stay loaded; the others are put away with their chunk until one comes near. */
+    private boolean nearPlayer(Entity e) {
+        int cx = e.blockPosition().getX() >> 4, cz = e.blockPosition().getZ() >> 4;
+        for (ServerPlayer p : players) if (Math.max(Math.abs((p.blockPosition().getX() >> 4) - cx), Math.abs((p.blockPosition().getZ() >> 4) - cz)) <= ENTITY_RADIUS) return true;
+        return false;
+    }
+    /** Every entity of this level a save keeps: the loaded ones but players, and those put away with their chunks. */
+    public List<Entity> savedEntities() {
+        List<Entity> all = new ArrayList<>(unloaded);
+        for (Entity e : getAllEntities()) if (!(e instanceof ServerPlayer)) all.add(e);
+        return all;
     }
 }

@@ -25,6 +25,7 @@ import net.minecraft.server.level.progress.LevelLoadListener;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.village.poi.PoiManager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -41,11 +42,12 @@ import net.minecraft.world.level.storage.loot.LootTable;
 
 public class MinecraftServer {
     /**
-     * What a save holds besides its files (level.json, data/): the generators, chunks, entities and players,
+     * What a save holds besides its files (level.json, data/): the generators, chunks, points of interest, entities and players,
      * kept in memory by save folder, since the stand-in writes no region files.
      */
     private record World(RegistryAccess registries, Map<ResourceKey<Level>, LevelStem> stems,
-            Map<ResourceKey<Level>, List<LevelChunk>> chunks, Map<ResourceKey<Level>, List<Entity>> entities, Map<String, ServerPlayer> players) {}
+            Map<ResourceKey<Level>, List<LevelChunk>> chunks, Map<ResourceKey<Level>, PoiManager> pois, Map<ResourceKey<Level>, List<Entity>> entities,
+            Map<String, ServerPlayer> players) {}
     private static final Map<Path, World> WORLDS = new HashMap<>();
 
     private final Path folder;
@@ -67,7 +69,7 @@ public class MinecraftServer {
         var entries = new ArrayList<>(dimensions.dimensions().entrySet());
         entries.sort((a, b) -> Boolean.compare(a.getKey() != LevelStem.OVERWORLD, b.getKey() != LevelStem.OVERWORLD));
         for (var e : entries) stems.put(ResourceKey.create(Registries.DIMENSION, e.getKey().identifier()), e.getValue());
-        WORLDS.put(folder, new World(registries, stems, Map.of(), Map.of(), new HashMap<>()));
+        WORLDS.put(folder, new World(registries, stems, Map.of(), Map.of(), Map.of(), new HashMap<>()));
         return new MinecraftServer(folder, new PrimaryLevelData(seed, bonusChest));
     }
 
@@ -87,7 +89,7 @@ public class MinecraftServer {
         CommandRegistrationCallback.EVENT.invoker().register(commands.getDispatcher(), new CommandBuildContext(registries), Commands.CommandSelection.INTEGRATED);
         for (var e : stems.entrySet()) {
             ServerLevel level = new ServerLevel(this, e.getKey(), e.getValue(), worldData, worldData.getSeed());
-            for (LevelChunk chunk : world.chunks().getOrDefault(e.getKey(), List.of())) level.restoreChunk(chunk);
+            level.restore(world.chunks().getOrDefault(e.getKey(), List.of()), world.pois().get(e.getKey()));
             levels.put(e.getKey(), level);
             ServerLevelEvents.LOAD.invoker().onLevelLoad(this, level);
             if (e.getKey() == Level.OVERWORLD && !worldData.isInitialized()) {
@@ -150,20 +152,22 @@ public class MinecraftServer {
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 
-    /** Writes level.json and every dirty saved data (through its codec), and keeps chunks, entities and players for the save. */
+    /** Writes level.json and every dirty saved data (through its codec), and keeps chunks, points of interest, entities and players for the save. */
     public void saveAll() {
         worldData.save(folder);
         dataStorage.saveAndJoin();
         for (ServerPlayer p : playerList.getPlayers()) keepPlayer(p);
         Map<ResourceKey<Level>, List<LevelChunk>> chunks = new LinkedHashMap<>();
+        Map<ResourceKey<Level>, PoiManager> pois = new LinkedHashMap<>();
         Map<ResourceKey<Level>, List<Entity>> entities = new LinkedHashMap<>();
         for (ServerLevel level : levels.values()) {
             List<LevelChunk> list = new ArrayList<>();
             level.loadedChunks().forEach(list::add);
             chunks.put(level.dimension(), list);
+            pois.put(level.dimension(), level.getPoiManager());
             entities.put(level.dimension(), level.savedEntities());
         }
-        WORLDS.put(folder, new World(registries, stems, chunks, entities, new HashMap<>(keptPlayers)));
+        WORLDS.put(folder, new World(registries, stems, chunks, pois, entities, new HashMap<>(keptPlayers)));
     }
 
     /** Saves, disconnects the players, unloads every entity and fires the stopped event. */
@@ -171,7 +175,7 @@ public class MinecraftServer {
         if (!running) return;
         saveAll();
         playerList.removeAll();
-        WORLDS.put(folder, new World(registries, stems, WORLDS.get(folder).chunks(), WORLDS.get(folder).entities(), new HashMap<>(keptPlayers)));
+        WORLDS.put(folder, new World(registries, stems, WORLDS.get(folder).chunks(), WORLDS.get(folder).pois(), WORLDS.get(folder).entities(), new HashMap<>(keptPlayers)));
         for (ServerLevel level : levels.values())
             for (Entity e : level.getAllEntities()) e.remove(Entity.RemovalReason.UNLOADED_TO_CHUNK);
         running = false;

@@ -34,7 +34,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final ServerLevelData levelData;
     private final ServerChunkCache chunkSource;
     private final StructureManager structureManager = new StructureManager();
-    private final PoiManager poiManager = new PoiManager();
+    private PoiManager poiManager = new PoiManager();
     private final List<Entity> unloaded = new ArrayList<>();
     private final List<ServerPlayer> players = new ArrayList<>();
     private final long seed;
@@ -61,13 +61,10 @@ public class ServerLevel extends Level implements WorldGenLevel {
         chunks.put(ChunkPos.asLong(x, z), chunk);
         return chunkSource.generate(chunk);
     }
-    /** Takes over a chunk kept from an earlier run of this save, with the points of interest its blocks hold. */
-    public void restoreChunk(LevelChunk chunk) {
-        chunks.put(chunk.getPos().toLong(), chunk);
-        for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) for (int y = getMinY(); y <= getMaxY(); y++) {
-            BlockPos pos = new BlockPos(chunk.getPos().getMinBlockX() + x, y, chunk.getPos().getMinBlockZ() + z);
-            PoiTypes.forState(chunk.getBlockState(pos)).ifPresent(type -> poiManager.add(pos, type));
-        }
+    /** Takes over the chunks and points of interest kept from an earlier run of this save. */
+    public void restore(List<LevelChunk> kept, PoiManager pois) {
+        for (LevelChunk chunk : kept) chunks.put(chunk.getPos().toLong(), chunk);
+        if (pois != null) poiManager = pois;
     }
 
     @Override protected void onBlockStateChange(BlockPos pos, BlockState old, BlockState state, BlockEntity removed, int flags) {

@@ -51,7 +51,7 @@ public final class GameVerbs implements Console.Verbs {
     }
     static ServerLevel level() { return player().level(); }
     static BlockPos pos(String[] w, int i) { return new BlockPos(Integer.parseInt(w[i]), Integer.parseInt(w[i + 1]), Integer.parseInt(w[i + 2])); }
-    static String rest(int words) { return Console.line().split("\\s+", words + 1).length > words ? Console.line().split("\\s+", words + 1)[words] : ""; }
+    static String rest(int words) { String[] parts = Console.line().split("\\s+", words + 1); return parts.length > words ? parts[words] : ""; }
     static void say(String text) { System.out.println(text); }
 
     /** The worldgen registries the Create World screen loads from the data packs: world presets and noise settings. */
@@ -74,6 +74,12 @@ public final class GameVerbs implements Console.Verbs {
         var generator = server.overworld().getChunkSource().getGenerator();
         say("[server] started " + state.getWorldType().preset().getRegisteredName() + " with " + generator.getClass().getSimpleName() + ", bonus chest "
                 + (server.getWorldData().bonusChest() ? "on" : "off") + ": " + ChunkGenerator.CODEC.encodeStart(JsonOps.INSTANCE, generator).getOrThrow());
+    }
+
+    /** Presses Create on the open Create World screen, or says why not. */
+    static void create(String otherwise) {
+        if (mc().screen instanceof CreateWorldScreen screen) screen.createWorld();
+        else say(otherwise);
     }
 
     static void tick(int n) {
@@ -102,10 +108,7 @@ public final class GameVerbs implements Console.Verbs {
     public void register() {
         CreateWorldScreen.onCreate = GameVerbs::start;
         Console.verb("open-create", w -> CreateWorldScreen.openFresh(mc(), null, worldgen()));
-        Console.verb("create", w -> {
-            if (mc().screen instanceof CreateWorldScreen screen) screen.createWorld();
-            else say("[console] the Create World screen is not open");
-        });
+        Console.verb("create", w -> create("[console] the Create World screen is not open"));
         Console.verb("new", w -> {
             CreateWorldScreen.openFresh(mc(), null, worldgen());
             tick(1);
@@ -117,8 +120,7 @@ public final class GameVerbs implements Console.Verbs {
                 if (options.contains("natural")) ClientConsole.click("#3");
                 ClientConsole.click(Component.translatable("skyworlds.continue").getString());
             }
-            if (mc().screen instanceof CreateWorldScreen screen) screen.createWorld();
-            else say("[console] the Create World screen did not come back");
+            create("[console] the Create World screen did not come back");
         });
         Console.verb("screen", w -> ClientConsole.printScreen());
         Console.verb("click", w -> ClientConsole.click(rest(1)));

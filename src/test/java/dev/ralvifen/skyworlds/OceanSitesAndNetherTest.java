@@ -1,5 +1,7 @@
 package dev.ralvifen.skyworlds;
 
+import static dev.ralvifen.skyworlds.Run.lines;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
@@ -14,7 +16,6 @@ import net.minecraft.world.level.levelgen.flat.FlatLevelGeneratorSettings;
 import org.junit.jupiter.api.Test;
 
 class OceanSitesAndNetherTest {
-    static List<String> lines(String s, String prefix) { return s.lines().filter(l -> l.startsWith(prefix)).toList(); }
 
     @Test
     void oceanHelperSitesNaturalFloorAndStructures() {

@@ -14,11 +14,10 @@ import org.junit.jupiter.api.Test;
 
 class OceanTest {
     static long count(String out, String text) { return out.lines().filter(l -> l.contains(text)).count(); }
-    static String run(String script) { return Run.start(script).output(); }
 
     @Test
     void job12StarterBoatSeatsOnce() {
-        String out = run("new ocean\nentities\npos\ntick\npos\nentities\nrestart\ntick 3\npos\n");
+        String out = Run.actions("new ocean\nentities\npos\ntick\npos\nentities\nrestart\ntick 3\npos\n");
         List<String> pos = out.lines().filter(l -> l.startsWith("[pos]")).toList();
         assertTrue(out.contains("boat #1 at 0.5 65.0 0.5 tags [sp_skyworlds_starter]") && !pos.get(0).contains("riding"), out);
         assertTrue(pos.get(1).endsWith("riding minecraft:oak_chest_boat") && out.contains("boat #1 at 0.5 65.0 0.5 tags []"), out);
@@ -27,7 +26,7 @@ class OceanTest {
 
     @Test
     void job13LevelledRod() {
-        String out = run("new ocean\ntick\n" + "fish\n".repeat(10) + "inv\ngamemode creative\nfish\ngamemode survival\ngive fishing_rod\n"
+        String out = Run.actions("new ocean\ntick\n" + "fish\n".repeat(10) + "inv\ngamemode creative\nfish\ngamemode survival\ngive fishing_rod\n"
                 + "hold 6\nfish\nhold 0\ninv\nenchant luck_of_the_sea 3\n/ow\nscreen\nrestart\ntick\nnew skyblock\ngive fishing_rod\nfish\ninv\n");
         assertEquals(1, count(out, "You got an ocean rod!"), out);
         assertEquals(1, count(out, "reached level 2!"), out);
@@ -48,7 +47,7 @@ class OceanTest {
 
     @Test
     void job14GuideScreen() {
-        String[] s = run("new skyblock\n/ow\nscreen\nnew ocean\ntick\n/ow\nscreen\n" + "click ›\n".repeat(9) + "screen\nclick ‹\nscreen\n"
+        String[] s = Run.actions("new skyblock\n/ow\nscreen\nnew ocean\ntick\n/ow\nscreen\n" + "click ›\n".repeat(9) + "screen\nclick ‹\nscreen\n"
                 + "click Rules\nscreen\nesc\nclick Levels\nscreen\nesc\nesc\ndrop\n/ow\nscreen\n").split("== Ocean Fishing ==");
         assertEquals(8, s.length, String.join("==", s));
         assertTrue(s[1].contains("Preview: ocean rods level up"), s[1]);
@@ -61,7 +60,7 @@ class OceanTest {
 
     @Test
     void job15RodRecovery() {
-        String out = run("new ocean\ntick\n" + "fish\n".repeat(10) + "/rod\nset 3 65 3 chest\ndrop 3 65 3\n/rod\noutlines\nportal\noutlines\n/rod\n"
+        String out = Run.actions("new ocean\ntick\n" + "fish\n".repeat(10) + "/rod\nset 3 65 3 chest\ndrop 3 65 3\n/rod\noutlines\nportal\noutlines\n/rod\n"
                 + "tick 601\n/rod\n/rod\ndrop ender\nset 5 65 8 ender_chest\n" + "set %d 65 9 ender_chest\n".repeat(8).formatted(9, 10, 11, 12, 13, 14, 15, 16)
                 + "/rod\noutlines\ntp 200 65 200\ngive dirt 2304\n/rod\nnew skyblock\n/rod\n");
         assertTrue(out.contains("You already have your ocean rod."), out);

@@ -1,5 +1,7 @@
 package dev.ralvifen.skyworlds;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -11,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -24,6 +27,11 @@ public final class Run {
     }
 
     private Run() {}
+
+    /** Asserts that the output holds every one of the texts. */
+    public static void has(String out, String... texts) { for (String t : texts) assertTrue(out.contains(t), t + " missing:\n" + out); }
+    /** The output's lines that start with the prefix. */
+    public static List<String> lines(String out, String prefix) { return out.lines().filter(l -> l.startsWith(prefix)).toList(); }
 
     /** Runs the script (one action a line) and returns stdout and stderr merged. */
     public static String actions(String... lines) { return start(String.join("\n", lines) + "\n").output(); }

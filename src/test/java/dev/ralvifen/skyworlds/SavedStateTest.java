@@ -1,8 +1,9 @@
 package dev.ralvifen.skyworlds;
 
+import static dev.ralvifen.skyworlds.Run.has;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -28,10 +29,9 @@ class SavedStateTest {
                 + "new oneblock\n" + floor + "tp 3.5 65 3.5\nportal\nrestart\nportal\npos\n" + EDIT_OB + "type 6 100\ntype 7 1\nesc\nesc\nclick Back\nclick Save\nesc\n"
                 + "gamemode survival\nbreak 0 64 0\ntick 20\nrestart\ntick 20\nbreak 0 64 0\n" + EDIT_OB + "screen\nesc\n"
                 + "new ocean\nhold 0\nfish\nfish\nfish\ntick 20\ndrop\nrestart\ntp 100 70 100\n/rod\n/rod\ninv\nquit\n").output();
-        for (String seen : new String[] {"Mini Boss won!", "World days: 1", "Victories: 1", "Fall rescue: On",
+        has(out, "Mini Boss won!", "World days: 1", "Victories: 1", "Fall rescue: On",
                 "brought back to safety.\n[pos] 30.5 65.0 30.5 in minecraft:overworld", "[pos] 3.5 65.0 3.5 in minecraft:overworld",
-                "Battle: 0 / 10 defeated · 598s left", "Blocks mined: 2 ·", "Battle chance = 100", "3 / 10 catches"})
-            assertTrue(out.contains(seen), seen + " missing:\n" + out);
+                "Battle: 0 / 10 defeated · 598s left", "Blocks mined: 2 ·", "Battle chance = 100", "3 / 10 catches");
         assertEquals(1, out.split("You got an ocean rod!", -1).length - 1, out);
         assertFalse(out.contains("refused") || out.contains("Exception"), out);
     }
@@ -59,9 +59,8 @@ class SavedStateTest {
                 Files.writeString(data.resolve("oneblock_settings.json"), "\"{\\\"config\\\":{\\\"phases\\\":[]}}\"");
             } catch (IOException e) { throw new UncheckedIOException(e); }
         }, "break 0 64 0\nquit\n").output();
-        for (String seen : new String[] {"progress.json refused: Negative One Block progress",
-                "oneblock_settings.json refused: Invalid One Block settings: 1–12 phases required", "[overlay] Blocks mined: 1 · Meadow"})
-            assertTrue(out.contains(seen), seen + " missing:\n" + out);
+        has(out, "progress.json refused: Negative One Block progress",
+                "oneblock_settings.json refused: Invalid One Block settings: 1–12 phases required", "[overlay] Blocks mined: 1 · Meadow");
         // Counters are checked too, and a valid count loads.
         String negative = ObConfig.JSON.toJson(Map.of("config", ObConfig.defaults(), "revision", -1));
         assertEquals("Invalid One Block settings: Invalid saved counters",

@@ -1,5 +1,8 @@
 package dev.ralvifen.skyworlds;
 
+import static dev.ralvifen.skyworlds.Run.has;
+import static dev.ralvifen.skyworlds.Run.lines;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
@@ -17,8 +20,6 @@ class SkyBlockTest {
         assertFalse(r.has("Exception"), r.toString());
         return r.output();
     }
-    static void has(String out, String... texts) { for (String t : texts) assertTrue(out.contains(t), t + " missing:\n" + out); }
-    static List<String> lines(String out, String prefix) { return out.lines().filter(l -> l.startsWith(prefix)).toList(); }
     static String event(String name, int interval) { return "click Events\nclick " + name + "\nclick Enabled\nclick Schedule\ntype 1 " + interval + "\ntype 3 10\nesc\n"; }
 
     @Test

@@ -1,5 +1,7 @@
 package dev.ralvifen.skyworlds;
 
+import static dev.ralvifen.skyworlds.Run.has;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,7 +17,6 @@ import net.minecraft.world.level.levelgen.presets.WorldPreset;
 import org.junit.jupiter.api.Test;
 
 class WorldChoiceTest {
-    private static void has(String out, String... parts) { for (String p : parts) assertTrue(out.contains(p), p + " missing in:\n" + out); }
 
     @Test
     void worldChoiceGoesThroughTheScreensIntoTheWorld() {

@@ -62,7 +62,11 @@ public final class Launcher {
             for (Config c : Mixins.getConfigs()) if (c.getName().equals(config)) c.getConfig().decorate(FabricUtil.KEY_MOD_ID, mod.id);
         }
 
-        TransformingClassLoader loader = new TransformingClassLoader(app);
+        List<String> packages = new ArrayList<>();
+        // The mods' own classes are the ones in the packages of their entrypoints.
+        for (Mod mod : mods) for (List<String> names : List.of(mod.main, mod.client))
+            for (String entry : names) packages.add(entry.substring(0, entry.lastIndexOf('.') + 1));
+        TransformingClassLoader loader = new TransformingClassLoader(app, packages);
         StandInMixinService.loader = loader;
         Thread.currentThread().setContextClassLoader(loader);
         if (MixinEnvironment.getCurrentEnvironment().getPhase() != MixinEnvironment.Phase.DEFAULT) MixinEnvironment.init(MixinEnvironment.Phase.DEFAULT);

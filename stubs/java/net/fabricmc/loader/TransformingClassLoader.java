@@ -3,16 +3,19 @@ package net.fabricmc.loader;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 public final class TransformingClassLoader extends ClassLoader {
-    private static final String[] OWN = {"net.minecraft.", "com.mojang.", "net.fabricmc.fabric.", "net.fabricmc.api.", "dev.ralvifen."};
+    private final List<String> own = new ArrayList<>(List.of("net.minecraft.", "com.mojang.", "net.fabricmc.fabric.", "net.fabricmc.api."));
 
     static { registerAsParallelCapable(); }
 
-    public TransformingClassLoader(ClassLoader parent) { super("knot", parent); }
+    /** modPackages: the packages of the mods' entrypoints, each ending in a dot. */
+    public TransformingClassLoader(ClassLoader parent, List<String> modPackages) { super("knot", parent); own.addAll(modPackages); }
 
-    static boolean own(String name) {
-        for (String p : OWN) if (name.startsWith(p)) return true;
+    boolean own(String name) {
+        for (String p : own) if (name.startsWith(p)) return true;
         return false;
     }
 

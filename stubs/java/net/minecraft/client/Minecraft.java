@@ -26,7 +26,6 @@ public class Minecraft {
     public Player player;
     private MinecraftServer singleplayerServer;
     private ClientPacketListener connection;
-    /** What the last frame drew on the screen. */
 
     public static Minecraft getInstance() { return INSTANCE; }
 

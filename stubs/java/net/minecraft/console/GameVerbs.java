@@ -2,7 +2,10 @@
 package net.minecraft.console;
 
 import com.mojang.serialization.JsonOps;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.fabricmc.fabric.impl.networking.ClientChannels;
@@ -17,6 +20,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -57,12 +61,22 @@ public final class GameVerbs implements Console.Verbs {
     /** The worldgen registries the Create World screen loads from the data packs: world presets and noise settings. */
     static RegistryAccess.Frozen worldgen() {
         MappedRegistry<WorldPreset> presets = new MappedRegistry<>(Registries.WORLD_PRESET);
-        for (String id : List.of("minecraft:normal", "sp_skyworlds:skyblock", "sp_skyworlds:ocean", "sp_skyworlds:oneblock"))
-            Registry.register(presets, Identifier.parse(id), WorldPreset.load(Identifier.parse(id)).getOrThrow());
+        for (Identifier id : dataIds("world_preset")) Registry.register(presets, id, WorldPreset.load(id).getOrThrow());
         MappedRegistry<NoiseGeneratorSettings> noise = new MappedRegistry<>(Registries.NOISE_SETTINGS);
-        for (String id : List.of("minecraft:overworld", "minecraft:nether", "minecraft:end", "sp_skyworlds:ocean"))
-            Registry.register(noise, Identifier.parse(id), NoiseGeneratorSettings.load(Identifier.parse(id)).getOrThrow());
+        for (Identifier id : dataIds("noise_settings")) Registry.register(noise, id, NoiseGeneratorSettings.load(id).getOrThrow());
         return RegistryAccess.builtin().with(presets, noise);
+    }
+
+    /** The ids of every data/<namespace>/worldgen/<folder>/<path>.json on the class path. */
+    static List<Identifier> dataIds(String folder) {
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        List<Identifier> ids = new ArrayList<>();
+        try {
+            for (String namespace : Language.entries(loader, "data"))
+                for (String file : Language.entries(loader, "data/" + namespace + "/worldgen/" + folder))
+                    if (file.endsWith(".json")) ids.add(Identifier.fromNamespaceAndPath(namespace, file.substring(0, file.length() - 5)));
+        } catch (IOException e) { throw new UncheckedIOException(e); }
+        return ids;
     }
 
     static void start(CreateWorldScreen screen) {

@@ -45,7 +45,7 @@ public final class Language {
             // The namespaces are the folders under assets/ in each class path root (folder or jar); "minecraft" always.
             TreeSet<String> namespaces = new TreeSet<>();
             namespaces.add("minecraft");
-            for (URL root : Collections.list(loader.getResources("assets"))) namespaces.addAll(folders(root));
+            namespaces.addAll(entries(loader, "assets"));
             for (String namespace : namespaces)
                 for (URL file : Collections.list(loader.getResources("assets/" + namespace + "/lang/en_us.json")))
                     try (InputStream in = file.openStream()) {
@@ -60,18 +60,22 @@ public final class Language {
 
     private static String stringOf(JsonElement e) { return e.isJsonPrimitive() ? e.getAsString() : e.toString(); }
 
-    private static TreeSet<String> folders(URL root) throws IOException {
+    /** The names of the files and folders right under a folder, in each class path root (folder or jar) of the loader. */
+    public static TreeSet<String> entries(ClassLoader loader, String folder) throws IOException {
         TreeSet<String> names = new TreeSet<>();
-        if (root.getProtocol().equals("file")) {
-            try (Stream<Path> list = Files.list(Path.of(root.toURI()))) {
-                list.filter(Files::isDirectory).forEach(p -> names.add(p.getFileName().toString()));
-            } catch (URISyntaxException e) { throw new IOException(e); }
-        } else if (root.getProtocol().equals("jar")) {
-            JarURLConnection connection = (JarURLConnection) root.openConnection();
-            connection.setUseCaches(false);
-            try (JarFile jar = connection.getJarFile()) {
-                jar.stream().map(entry -> entry.getName()).filter(n -> n.startsWith("assets/"))
-                        .map(n -> n.substring(7)).filter(n -> n.indexOf('/') > 0).forEach(n -> names.add(n.substring(0, n.indexOf('/'))));
+        for (URL root : Collections.list(loader.getResources(folder))) {
+            if (root.getProtocol().equals("file")) {
+                try (Stream<Path> list = Files.list(Path.of(root.toURI()))) {
+                    list.forEach(p -> names.add(p.getFileName().toString()));
+                } catch (URISyntaxException e) { throw new IOException(e); }
+            } else if (root.getProtocol().equals("jar")) {
+                JarURLConnection connection = (JarURLConnection) root.openConnection();
+                connection.setUseCaches(false);
+                try (JarFile jar = connection.getJarFile()) {
+                    jar.stream().map(entry -> entry.getName()).filter(n -> n.startsWith(folder + "/"))
+                            .map(n -> n.substring(folder.length() + 1)).filter(n -> !n.isEmpty())
+                            .forEach(n -> names.add(n.indexOf('/') > 0 ? n.substring(0, n.indexOf('/')) : n));
+                }
             }
         }
         return names;

@@ -18,8 +18,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelHeightAccessor;
-import net.minecraft.world.level.NoiseColumn;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.Biome;
@@ -68,7 +66,7 @@ public abstract class ChunkGenerator {
     public abstract CompletableFuture<ChunkAccess> fillFromNoise(Blender blender, RandomState random, StructureManager structures, ChunkAccess chunk);
     public abstract void buildSurface(WorldGenLevel level, StructureManager structures, RandomState random, ChunkAccess chunk);
 
-    /** The structure sets this generator places; a flat world places only the ones its settings name. */
+    /** The structure sets this generator places: every built-in set, for flat worlds too. */
     protected List<StructureSet> structureSets() { return List.copyOf(BuiltinStructureSets.ALL.values()); }
 
     public void createStructures(RegistryAccess registries, RandomState random, StructureManager structures, ChunkAccess chunk,
@@ -102,8 +100,4 @@ public abstract class ChunkGenerator {
     public void applyBiomeDecoration(WorldGenLevel level, ChunkAccess chunk, StructureManager structures) {}
 
     public abstract int getSeaLevel();
-    public abstract int getMinY();
-    public abstract int getGenDepth();
-    public abstract int getBaseHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState random);
-    public abstract NoiseColumn getBaseColumn(int x, int z, LevelHeightAccessor level, RandomState random);
 }

@@ -5,12 +5,9 @@ import com.mojang.serialization.MapCodec;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.LevelHeightAccessor;
-import net.minecraft.world.level.NoiseColumn;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.FixedBiomeSource;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
@@ -41,17 +38,4 @@ public class FlatLevelSource extends ChunkGenerator {
     @Override public void buildSurface(WorldGenLevel level, StructureManager structures, RandomState random, ChunkAccess chunk) {}
 
     @Override public int getSeaLevel() { return -63; }
-    @Override public int getMinY() { return -64; }
-    @Override public int getGenDepth() { return 384; }
-    @Override public int getBaseHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState random) {
-        List<BlockState> layers = settings.getLayers();
-        for (int i = Math.min(layers.size(), level.getHeight()) - 1; i >= 0; i--) if (type.isOpaque().test(layers.get(i))) return level.getMinY() + i + 1;
-        return level.getMinY();
-    }
-    @Override public NoiseColumn getBaseColumn(int x, int z, LevelHeightAccessor level, RandomState random) {
-        List<BlockState> layers = settings.getLayers();
-        BlockState[] column = new BlockState[level.getHeight()];
-        for (int i = 0; i < column.length; i++) column[i] = i < layers.size() ? layers.get(i) : Blocks.AIR.defaultBlockState();
-        return new NoiseColumn(level.getMinY(), column);
-    }
 }

@@ -6,8 +6,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.concurrent.CompletableFuture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.world.level.LevelHeightAccessor;
-import net.minecraft.world.level.NoiseColumn;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.BiomeSource;
@@ -64,20 +62,4 @@ public final class NoiseBasedChunkGenerator extends ChunkGenerator {
     }
 
     @Override public int getSeaLevel() { return settings.seaLevel(); }
-    @Override public int getMinY() { return settings.minY(); }
-    @Override public int getGenDepth() { return settings.height(); }
-    @Override public int getBaseHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState random) {
-        int top = terrainHeight(x, z);
-        for (int y = Math.max(top, settings.seaLevel() - 1); y > top; y--) if (type.isOpaque().test(at(y, top))) return y + 1;
-        return top + 1;
-    }
-    @Override public NoiseColumn getBaseColumn(int x, int z, LevelHeightAccessor level, RandomState random) {
-        int top = terrainHeight(x, z);
-        BlockState[] column = new BlockState[level.getHeight()];
-        for (int i = 0; i < column.length; i++) {
-            int y = level.getMinY() + i;
-            column[i] = y < settings.minY() || y >= settings.minY() + settings.height() ? Blocks.AIR.defaultBlockState() : at(y, top);
-        }
-        return new NoiseColumn(level.getMinY(), column);
-    }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.levelgen;
 
 import com.mojang.serialization.Codec;
-import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,8 +18,6 @@ public record WorldDimensions(Map<ResourceKey<LevelStem>, LevelStem> dimensions)
     /** {"minecraft:overworld": {"type": ..., "generator": ...}, ...} */
     public static final Codec<Map<ResourceKey<LevelStem>, LevelStem>> MAP_CODEC = Codec.unboundedMap(
             Identifier.CODEC.xmap(id -> ResourceKey.create(Registries.LEVEL_STEM, id), ResourceKey::identifier), LevelStem.CODEC);
-    public static final Codec<WorldDimensions> CODEC = RecordCodecBuilder.create(i -> i.group(
-            MAP_CODEC.fieldOf("dimensions").forGetter(WorldDimensions::dimensions)).apply(i, WorldDimensions::new));
 
     public WorldDimensions(Map<ResourceKey<LevelStem>, LevelStem> dimensions) { this.dimensions = Collections.unmodifiableMap(new LinkedHashMap<>(dimensions)); }
     public Optional<LevelStem> get(ResourceKey<LevelStem> key) { return Optional.ofNullable(dimensions.get(key)); }

@@ -140,7 +140,7 @@ public final class SbEvents {
                 var p = r.pos().offset(l.getRandom().nextInt(half * 2 + 1) - half, 1, l.getRandom().nextInt(half * 2 + 1) - half);
                 EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(rule.id));
                 Entity test = type.create(l, EntitySpawnReason.STRUCTURE);
-                if (test == null) return false;
+                if (test == null) break;
                 test.setPos(p.getX() + .5, p.getY(), p.getZ() + .5);
                 // The test entity is never added to the world. It only checks for collisions with
                 // blocks and other entities.
@@ -148,7 +148,14 @@ public final class SbEvents {
                 Entity entity = type.spawn(l, p, EntitySpawnReason.STRUCTURE);
                 if (entity instanceof Mob mob) spawned = mob;
             }
-            if (spawned == null) return false;
+            if (spawned == null) {
+                // Mobs of this failed try are cleared before discarding, as in finish, so a retry
+                // spawns a full set again.
+                List<String> ids = List.copyOf(r.remaining);
+                r.remaining.clear();
+                for (String id : ids) { Entity old = l.getEntity(UUID.fromString(id)); if (old != null) old.discard(); }
+                return false;
+            }
             Mob mob = spawned;
             ObEvents.equip(mob, rule, l);
             var health = mob.getAttribute(Attributes.MAX_HEALTH);

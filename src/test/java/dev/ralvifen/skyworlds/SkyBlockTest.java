@@ -54,6 +54,18 @@ class SkyBlockTest {
     }
 
     @Test
+    void deferredBattleRetriesWithOneFreshSetOfMobs() {
+        StringBuilder ground = new StringBuilder();
+        for (int x = 13; x <= 19; x++) for (int z = -3; z <= 3; z++) ground.append("set ").append(x).append(" 64 ").append(z).append(" stone\n");
+        // The player stands on the built 7×7 ground at 16, 64, 0, so the first try has no room for all 25 mobs.
+        String out = run("new skyblock\n" + EDIT + event("Mini", 60) + "click Events\nclick Mini\nclick Schedule\ntype 4 16\ntype 5 16\nesc\n"
+                + "click Events\nclick Mini\nclick Platform\nclick Platform built\nclick Layout\ntype 1 7\nesc\nclick Events\nclick Mini\nclick Combat\ntype 2 25\nesc\n"
+                + "click Save\nesc\ngamemode survival\ndifficulty normal\ntick 1300\n" + ground + "tp 16 65 0\ntick 200\nentities\ntp 0 65 0\ntick 1200\nentities\n");
+        has(out, "[chat] The platform is not ready: next try in 60 seconds.", "[chat] Mini Boss has begun: defeat 25 opponents");
+        assertEquals(25, lines(out, "[entity] minecraft:zombie").size(), out);
+    }
+
+    @Test
     void fallRescueHonoursSwitchLimitAndCooldown() {
         String out = run("new skyblock\ntp 3 -5 3\ntick 20\npos\n" + EDIT + "click Fall rescue\nclick Turn\nesc\nclick Fall rescue\nclick Parameters\n"
                 + "type 1 2\ntype 2 5\nesc\nclick Save\nesc\ngamemode survival\ntp 1 65 1\ntick 20\ntp 3 -5 3\ntick 20\npos\ntp 3 -5 3\ntick 20\npos\n"

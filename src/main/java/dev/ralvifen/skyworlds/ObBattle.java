@@ -13,7 +13,6 @@ import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.level.Level;
 
 /** Timed battle waves owned by the player who started them. */
 public final class ObBattle {
@@ -65,8 +64,7 @@ public final class ObBattle {
             if (run != null && run.remaining.contains(entity.getUUID().toString()) && reason != null && (reason.shouldDestroy() || reason == Entity.RemovalReason.CHANGED_DIMENSION)) fail(level);
         });
         ServerLivingEntityEvents.AFTER_DEATH.register((entity, source) -> {
-            Level entityLevel = entity.level();
-            if (!(entityLevel instanceof ServerLevel level) || !SkyWorlds.mode(level).equals("oneblock")) return;
+            if (!(entity.level() instanceof ServerLevel level) || !SkyWorlds.mode(level).equals("oneblock")) return;
             ObState state = ObState.get(level); Run run = state.battle;
             if (run == null) return;
             // The owner's death fails the battle.

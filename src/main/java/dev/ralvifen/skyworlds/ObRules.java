@@ -12,7 +12,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.equipment.Equippable;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * Rule set as plain public fields so it round-trips through ObConfig.JSON; validate() decides
@@ -95,7 +94,7 @@ public final class ObRules {
 		// Indices 4 and 5 are the hands, where any valid item fits; armour slots need an
 		// equippable component for that exact slot.
 		if (slot >= 4) return true;
-		Equippable equip = new ItemStack((ItemLike) BuiltInRegistries.ITEM.getValue(Identifier.parse(id))).get(DataComponents.EQUIPPABLE);
+		Equippable equip = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(id))).get(DataComponents.EQUIPPABLE);
 		return equip != null && equip.slot() == SLOTS.get(slot);
 	}
 

@@ -45,11 +45,10 @@ public final class RodRecovery {
     public static List<Found> nearby(ServerPlayer player) {
         ServerLevel level = player.level();
         ArrayList<Found> result = new ArrayList<>();
-        int r = RADIUS;
-        // floorDiv keeps negative coordinates in the right chunk: x = -10 with r = 32 spans blocks
+        // floorDiv keeps negative coordinates in the right chunk: x = -10 with RADIUS 32 spans blocks
         // -42..22, so chunks -3..1.
-        int minX = Math.floorDiv((int)Math.floor(player.getX() - r), 16), maxX = Math.floorDiv((int)Math.floor(player.getX() + r), 16);
-        int minZ = Math.floorDiv((int)Math.floor(player.getZ() - r), 16), maxZ = Math.floorDiv((int)Math.floor(player.getZ() + r), 16);
+        int minX = Math.floorDiv((int)Math.floor(player.getX() - RADIUS), 16), maxX = Math.floorDiv((int)Math.floor(player.getX() + RADIUS), 16);
+        int minZ = Math.floorDiv((int)Math.floor(player.getZ() - RADIUS), 16), maxZ = Math.floorDiv((int)Math.floor(player.getZ() + RADIUS), 16);
         for (int cx = minX; cx <= maxX; cx++) for (int cz = minZ; cz <= maxZ; cz++) {
             // Only chunks already loaded are searched; unloaded ones are skipped, never loaded.
             LevelChunk chunk = level.getChunkSource().getChunkNow(cx, cz);
@@ -58,7 +57,7 @@ public final class RodRecovery {
                 BlockPos pos = entry.getKey();
                 // Distance is measured to the block centre and compared squared, so the search
                 // area is a sphere, not the chunk square.
-                if (player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) > r*r) continue;
+                if (player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) > RADIUS*RADIUS) continue;
                 // Ender chests hold no items of their own, so each one in range is listed when the
                 // player's own ender inventory has a rod.
                 if (entry.getValue() instanceof Container container && contains(container)) result.add(new Found(level.getBlockState(pos).getBlock().getName(), pos));
@@ -67,7 +66,7 @@ public final class RodRecovery {
         }
         // The box is only a prefilter; the predicate trims it to the same sphere, and the player
         // is excluded.
-        for (net.minecraft.world.entity.Entity entity : level.getEntities(player, player.getBoundingBox().inflate(r), e -> e.distanceToSqr(player) <= r*r)) {
+        for (net.minecraft.world.entity.Entity entity : level.getEntities(player, player.getBoundingBox().inflate(RADIUS), e -> e.distanceToSqr(player) <= RADIUS*RADIUS)) {
             if (entity instanceof ItemEntity item && OceanFishing.rod(item.getItem())) result.add(new Found(Component.translatable("skyworlds.fishing.ground"), entity.blockPosition(), entity.getId()));
             else if (entity instanceof Container container && contains(container)) result.add(new Found(entity.getDisplayName(), entity.blockPosition(), entity.getId()));
         }

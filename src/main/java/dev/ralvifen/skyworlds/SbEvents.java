@@ -83,7 +83,7 @@ public final class SbEvents {
             r.owner = player.getUUID().toString();
             // The JSON round trip gives the run its own settings object, separate from the live
             // config entry.
-            r.settings = (SbConfig.Event) ObConfig.JSON.fromJson(ObConfig.JSON.toJson(e), SbConfig.Event.class);
+            r.settings = ObConfig.JSON.fromJson(ObConfig.JSON.toJson(e), SbConfig.Event.class);
             r.x = x; r.z = z;
             // One block below the player's feet, clamped to 40..200. A player at y = 10 gives y =
             // 40.
@@ -132,8 +132,8 @@ public final class SbEvents {
         if (l.getDifficulty() == net.minecraft.world.Difficulty.PEACEFUL) return false;
         for (int index = 0; index < e.count; index++) {
             ObRules.MobRule rule = ObRules.pick(e.battle.mobs, m -> m.weight, l.getRandom());
-            Mob spawned = null;
-            for (int attempt = 0; attempt < 100 && spawned == null; attempt++) {
+            Mob mob = null;
+            for (int attempt = 0; attempt < 100 && mob == null; attempt++) {
                 // Keeps spawns off the outer ring. size must be at least 2 or the nextInt bound
                 // below is not positive.
                 int half = e.size / 2 - 1;
@@ -146,9 +146,9 @@ public final class SbEvents {
                 // blocks and other entities.
                 if (!l.noCollision(test) || !l.getEntities(test, test.getBoundingBox()).isEmpty()) continue;
                 Entity entity = type.spawn(l, p, EntitySpawnReason.STRUCTURE);
-                if (entity instanceof Mob mob) spawned = mob;
+                if (entity instanceof Mob spawned) mob = spawned;
             }
-            if (spawned == null) {
+            if (mob == null) {
                 // Mobs of this failed try are cleared before discarding, as in finish, so a retry
                 // spawns a full set again.
                 List<String> ids = List.copyOf(r.remaining);
@@ -156,7 +156,6 @@ public final class SbEvents {
                 for (String id : ids) { Entity old = l.getEntity(UUID.fromString(id)); if (old != null) old.discard(); }
                 return false;
             }
-            Mob mob = spawned;
             ObEvents.equip(mob, rule, l);
             var health = mob.getAttribute(Attributes.MAX_HEALTH);
             // Only the first mob gets the configured health. The rest get 20.

@@ -63,7 +63,7 @@ public final class SkyBiomeSource extends BiomeSource {
         // lines up when islandSpacing is a multiple of 16; biomeWeights may have at most seven
         // entries.
         if (mode.equals("skyblock") && config != null) { int cx = Math.floorDiv(x, config.islandSpacing), cz = Math.floorDiv(z, config.islandSpacing); return SbGeneration.island(config, cx, cz) && Math.abs(x - (cx * config.islandSpacing + 8)) <= 12 && Math.abs(z - (cz * config.islandSpacing + 8)) <= 12 ? islands.get(SbGeneration.biomeType(config, cx, cz)) : base; }
-        int cellX = Math.floorDiv(x, 768), cellZ = Math.floorDiv(z, 768);
+        int cellX = Math.floorDiv(x, HelperSites.SPACING), cellZ = Math.floorDiv(z, HelperSites.SPACING);
         // In ocean mode the island biome starts at y 56, leaving ocean biome below.
         if (options.islands() && HelperSites.hasIsland(cellX, cellZ) && Math.abs(x - HelperSites.islandX(cellX)) <= 12 && Math.abs(z - HelperSites.islandZ(cellZ)) <= 12 && (!mode.equals("ocean") || QuartPos.toBlock(sampleY) >= 56)) return islands.get(HelperSites.islandType(cellX, cellZ));
         // Ocean variant picked by sampled temperature, warmest first.

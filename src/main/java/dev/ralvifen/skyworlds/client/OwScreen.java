@@ -35,7 +35,7 @@ public final class OwScreen extends ObUi {
         int level = OceanFishing.level(Math.max(0, view.catches()));
         // Shows a preview outside the ocean, "no rod" for negative catches, and otherwise the
         // player's progress.
-        label(!view.ocean() ? f("preview") : view.catches() < 0 ? f("norod") : f("current", level, view.catches(), 10692), left + 12, top + 38, w - 24);
+        label(!view.ocean() ? f("preview") : view.catches() < 0 ? f("norod") : f("current", level, view.catches(), OceanFishing.MAX_CATCHES), left + 12, top + 38, w - 24);
         if (view.ocean() && view.catches() >= 0)
             label(level == 100 ? f("max") : f("next", OceanFishing.threshold(level + 1) - view.catches()), left + 12, top + 52, w - 24);
         button("‹", left + 10, top + 71, 24, () -> choose(selected - 1)).active = selected > 1;

@@ -82,9 +82,9 @@ public final class HelperSites {
             int e = dx*dx+dz*dz; if (e > radius*radius+1) continue;
             int depth = 2 + ((radius * radius + 1 - e) / 7);
             for (int dy=1; dy<=depth; dy++) set(c,x+dx,top-dy,z+dz,dy<=2?Blocks.DIRT:Blocks.STONE);
-            Block top_block = type == 2 ? Blocks.PODZOL : type == 3 && ((dx+dz)&1)==0
+            Block topBlock = type == 2 ? Blocks.PODZOL : type == 3 && ((dx+dz)&1)==0
                     ? Blocks.COARSE_DIRT : Blocks.GRASS_BLOCK;
-            set(c,x+dx,top,z+dz,top_block);
+            set(c,x+dx,top,z+dz,topBlock);
             // Nine blocks of air are cleared first. The trunk, leaves and decorations placed
             // afterwards overwrite this air.
             for (int dy=1; dy<=9; dy++) set(c,x+dx,top+dy,z+dz,Blocks.AIR);
@@ -95,7 +95,7 @@ public final class HelperSites {
         // column and the corners (except at dy 5) are skipped. DISTANCE is the Manhattan distance
         // plus the height above the trunk top, capped at 7. Because the trunk column is skipped at
         // dy 4 and 5, the value is never 0.
-        for(int dy=4;dy<=7;dy++){int rr=type==2||type==6?(dy==7?1:2):(dy==7?1:2); for(int dx=-rr;dx<=rr;dx++)for(int dz=-rr;dz<=rr;dz++){if(dx==0&&dz==0&&dy<=5||Math.abs(dx)==rr&&Math.abs(dz)==rr&&dy!=5)continue;set(c,x+dx,top+dy,z+dz,LEAVES[type].defaultBlockState().setValue(BlockStateProperties.DISTANCE,Math.min(7,Math.abs(dx)+Math.abs(dz)+Math.max(0,dy-5))));}}
+        for(int dy=4;dy<=7;dy++){int rr=dy==7?1:2; for(int dx=-rr;dx<=rr;dx++)for(int dz=-rr;dz<=rr;dz++){if(dx==0&&dz==0&&dy<=5||Math.abs(dx)==rr&&Math.abs(dz)==rr&&dy!=5)continue;set(c,x+dx,top+dy,z+dz,LEAVES[type].defaultBlockState().setValue(BlockStateProperties.DISTANCE,Math.min(7,Math.abs(dx)+Math.abs(dz)+Math.max(0,dy-5))));}}
         if(type==4){set(c,x+3,top+1,z,Blocks.MELON);set(c,x-3,top+1,z+1,Blocks.JUNGLE_SAPLING);}
         // min(3, radius - 1) keeps the flowers on the disk for small radii. For example, radius 2
         // gives dx ±1 at dz 2, where e = 5 ≤ r² + 1.
@@ -106,8 +106,6 @@ public final class HelperSites {
     public static final Block[] WORKSTATIONS = {Blocks.CRAFTING_TABLE, Blocks.FURNACE, Blocks.BLAST_FURNACE,
             Blocks.SMOKER, Blocks.STONECUTTER, Blocks.LOOM, Blocks.SMITHING_TABLE};
 
-    // Seed derived from the world seed and the site position only, so a ruin's
-    // workstation and loot are always the same.
     private static long siteSeed(long seed, int x, int z) {
         // Depends only on the world seed and the site position, so ruinType and fillLoot agree on
         // every run.

@@ -48,10 +48,10 @@ public final class SbEvents {
      */
     static void announce(ServerLevel l, Run r, String k, Object... a) { for (ServerPlayer p : l.players()) p.sendSystemMessage(msg(k, a)); }
     static void load(ServerLevel l, Run r) {
-        int r2 = r.settings.size / 2;
+        int half = r.settings.size / 2;
         // Arithmetic shift floors negative coordinates to chunk indices. With x = -5 and half-size
         // 8, chunks -1 through 0 are loaded.
-        for (int x = (r.x - r2) >> 4; x <= (r.x + r2) >> 4; x++) for (int z = (r.z - r2) >> 4; z <= (r.z + r2) >> 4; z++) l.getChunk(x, z);
+        for (int x = (r.x - half) >> 4; x <= (r.x + half) >> 4; x++) for (int z = (r.z - half) >> 4; z <= (r.z + half) >> 4; z++) l.getChunk(x, z);
     }
     static boolean volume(ServerLevel l, BlockPos center, SbConfig.Event e, boolean ground) {
         int r = e.size / 2;

@@ -28,19 +28,19 @@ public final class SbGeneration {
     /**
      * Concurrent map because generate reads it while publish or clear may change it.
      */
-    private static final Map<ServerLevel, Layout> CONFIGS = new ConcurrentHashMap<>();
+    private static final Map<ServerLevel, Layout> LAYOUTS = new ConcurrentHashMap<>();
 
     public static void publish(ServerLevel level, SbConfig config) {
         SbConfig copy = config.copy();
         SkyBiomeSource biomes = SkyBiomeSource.create(level.registryAccess(), "skyblock", new WorldOptions(copy.islands, copy.structures, false));
         // The stored layout and the fresh biome source share one copied config, so island
         // placement and island biomes come from the same settings.
-        biomes.skySettings = copy; CONFIGS.put(level, new Layout(copy, biomes));
+        biomes.skySettings = copy; LAYOUTS.put(level, new Layout(copy, biomes));
         // The level's own generator also gets that copy, so its getNoiseBiome matches what
         // generate places.
         if (level.getChunkSource().getGenerator().getBiomeSource() instanceof SkyBiomeSource source) source.skySettings = copy;
     }
-    public static void clear() { CONFIGS.clear(); }
+    public static void clear() { LAYOUTS.clear(); }
 
     // Weighted random index, deterministic for a given seed.
     public static int choose(List<Integer> weights, long seed) {
@@ -68,7 +68,7 @@ public final class SbGeneration {
 
     public static void generate(WorldGenLevel level, ChunkAccess chunk) {
         // No-op for levels that have not been published yet.
-        Layout layout = CONFIGS.get(level.getLevel());
+        Layout layout = LAYOUTS.get(level.getLevel());
         if (layout == null) return;
         SbConfig config = layout.config;
         // Biomes are refilled from the layout's source so they follow the current config.

@@ -26,33 +26,33 @@ public final class SkyGenerator extends FlatLevelSource {
             FlatLevelGeneratorSettings.CODEC.fieldOf("settings").forGetter(FlatLevelSource::settings),
             Codec.STRING.validate(m -> Set.of("skyblock", "ocean", "oneblock").contains(m)
                     ? DataResult.success(m) : DataResult.error(() -> "Unknown SP SkyWorlds mode: " + m)).fieldOf("mode").forGetter(g -> g.mode),
-            SkyBiomeSource.CODEC.codec().optionalFieldOf("challenge_biomes").forGetter(g -> Optional.ofNullable(g.extras))
+            SkyBiomeSource.CODEC.codec().optionalFieldOf("challenge_biomes").forGetter(g -> Optional.ofNullable(g.challengeBiomes))
     ).apply(i, SkyGenerator::new));
     public final String mode;
-    public final SkyBiomeSource extras;
+    public final SkyBiomeSource challengeBiomes;
 
     public SkyGenerator(FlatLevelGeneratorSettings settings, String mode) {
         this(settings, mode, Optional.empty());
     }
 
-    public SkyGenerator(FlatLevelGeneratorSettings settings, String mode, Optional<SkyBiomeSource> extras) {
+    public SkyGenerator(FlatLevelGeneratorSettings settings, String mode, Optional<SkyBiomeSource> challengeBiomes) {
         super(settings);
         this.mode = mode;
         // Stored as null when absent. Every override below checks for null to decide whether to
         // defer to the flat behaviour.
-        this.extras = extras.orElse(null);
+        this.challengeBiomes = challengeBiomes.orElse(null);
     }
 
     @Override
     public BiomeSource getBiomeSource() {
-        return extras == null ? super.getBiomeSource() : extras;
+        return challengeBiomes == null ? super.getBiomeSource() : challengeBiomes;
     }
 
     @Override
     public CompletableFuture<ChunkAccess> createBiomes(RandomState random, Blender blender, StructureManager manager, ChunkAccess chunk) {
-        if (extras == null) return super.createBiomes(random, blender, manager, chunk);
+        if (challengeBiomes == null) return super.createBiomes(random, blender, manager, chunk);
         // Biomes are filled synchronously, so the already-complete future carries the same chunk.
-        chunk.fillBiomesFromNoise(extras, random.sampler());
+        chunk.fillBiomesFromNoise(challengeBiomes, random.sampler());
         return CompletableFuture.completedFuture(chunk);
     }
 

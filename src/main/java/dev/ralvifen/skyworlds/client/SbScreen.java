@@ -70,14 +70,14 @@ public final class SbScreen extends ObUi {
         // Parallel arrays whose index is the n passed to open(), so their order must match the
         // cases there.
         final String[] keys = {"islands", "structures", "chests", "events", "rescue", "guide"};
-        final String[] iconsIds = {"grass_block", "stone_bricks", "chest", "iron_sword", "feather", "book"};
+        final String[] iconIds = {"grass_block", "stone_bricks", "chest", "iron_sword", "feather", "book"};
         for (int i = 0; i < 6; i++) {
             final int n = i;
             // Two columns and three rows of 39 px. For example, i = 3 gives the right column and y
             // = top + 37 + 39.
             final int x = left + 12 + i % 2 * (w - 24) / 2;
             final int y = top + 37 + i / 2 * 39;
-            icons.add(new Icon("minecraft:" + iconsIds[i], x, y + 9));
+            icons.add(new Icon("minecraft:" + iconIds[i], x, y + 9));
             button(s(keys[i]), x + 22, y, (w - 24) / 2 - 28, 34, () -> open(n));
         }
         if (view.editing) {

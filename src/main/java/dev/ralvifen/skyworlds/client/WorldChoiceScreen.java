@@ -32,23 +32,22 @@ public final class WorldChoiceScreen extends Screen {
 		int total = Math.min(width - 32, 760);
 		int cardWidth = (total - gap * (columns - 1)) / columns;
 		int top = 48;
-		// This local hides Screen.height, so the screen height must be read as this.height here.
-		// 42 pixels stay free below for the back button. With this.height 300 and one row, cards
-		// are min(240, 300 - 48 - 42) = 210 tall.
-		int height = Math.min(240, (this.height - top - 42 - gap * (rows - 1)) / rows);
+		// 42 pixels stay free below for the back button. With height 300 and one row, cards are
+		// min(240, 300 - 48 - 42) = 210 tall.
+		int cardHeight = Math.min(240, (height - top - 42 - gap * (rows - 1)) / rows);
 		// Order matters: the index picks the card's accent colour and its scene type.
 		String[] modes = {"skyblock", "ocean", "oneblock", "normal"};
 		for (int i = 0; i < 4; i++) {
 			addRenderableWidget(new PortalCard(
 				(width - total) / 2 + i % columns * (cardWidth + gap),
-				top + i / columns * (height + gap),
+				top + i / columns * (cardHeight + gap),
 				cardWidth,
-				height,
+				cardHeight,
 				modes[i],
 				i));
 		}
 		addRenderableWidget(Button.builder(Component.translatable("gui.back"), b -> onClose())
-			.bounds(width / 2 - 60, this.height - 28, 120, 20).build());
+			.bounds(width / 2 - 60, height - 28, 120, 20).build());
 	}
 
 	@Override
